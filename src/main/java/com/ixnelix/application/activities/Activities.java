@@ -1,0 +1,23 @@
+package com.ixnelix.application.activities;
+
+public class Activities
+{
+	public enum StatusCode
+	{
+		OK,
+		ERROR_UNKNOWN,
+		ERROR_APPLICATION_NOT_CONFIGURED,
+		ERROR_USER_NOT_AUTHENTICATED,
+		ERROR_DOCUMENT_SIZE_TOO_LARGE,
+		ERROR_NO_SUITABLE_QUEUE
+	}
+
+	public enum NextActivity
+	{
+		SPLASH_SCREEN_ACTIVITY,
+		PREFERENCES_ACTIVITY,
+		LOGIN_ACTIVITY,
+		PRINTER_TAB_HOST_FRAGMENT_ACTIVITY,
+		PULL_PRINT_ACTIVITY
+	}
+}

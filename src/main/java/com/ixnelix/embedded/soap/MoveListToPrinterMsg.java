@@ -1,0 +1,77 @@
+package com.ixnelix.embedded.soap;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Result of MoveListToPrinter: a status plus success and failure counts. The counts stay 0 if
+ * their elements are absent.
+ */
+public class MoveListToPrinterMsg implements IXmlObject{
+	//fields
+	public int _returnStatus = -1;//-1 invalid
+	public String _returnStatusVerbose;
+	public int _successCount;
+	public int _failCount;
+	
+	//constructor
+	public MoveListToPrinterMsg(){
+		
+	}
+	
+	//methods
+	public void startDocument(KXmlParser xmlParser) {
+		//do nothing
+	}
+
+	public void endDocument(KXmlParser xmlParser) {
+		//do nothing
+	}
+
+	public void startElement(KXmlParser xmlParser) throws Exception {
+		String tagName = xmlParser.getName();
+		int event;
+		if(tagName.equals("MoveListToPrinterResult")){
+			while( (event = xmlParser.next()) != XmlPullParser.END_TAG){
+				if(event == XmlPullParser.START_TAG){
+					String childTagName = xmlParser.getName();
+					// Children may come in any order; each one is matched by name.
+					if(childTagName.equals("ReturnStatus")){
+						String str = xmlParser.nextText();
+						if(str != null){
+							_returnStatus = (int)Integer.parseInt(str);
+						}					
+					}else if(childTagName.equals("ReturnStatusVerbose")){
+						_returnStatusVerbose = xmlParser.nextText();
+					}else if(childTagName.equals("FailCount")){
+						String str = xmlParser.nextText();
+						if(str != null){
+							// Text that is not an integer makes parseInt throw, aborting the
+							// parse.
+							_failCount = (int)Integer.parseInt(str);
+						}
+					}else if(childTagName.equals("SuccessCount")){
+						String str = xmlParser.nextText();
+						if(str != null){
+							_successCount = (int)Integer.parseInt(str);
+						}
+					}else{
+						xmlParser.nextText();
+					}
+				}else if(event == XmlPullParser.END_DOCUMENT){
+					break;
+				}
+			}
+		}		
+	}
+
+	public void endElement(KXmlParser xmlParser) {
+		//do nothing
+		
+	}
+
+	public void characters(KXmlParser xmlParser) {
+		//do nothing
+		
+	}
+}

@@ -1,0 +1,25 @@
+package com.velrelor.framework;
+
+/**
+ * Playback control for one track; free it with dispose once finished.
+ */
+public interface Music {
+	
+	public void play();
+	
+	public void stop();
+	
+	public void pause();
+	
+	public void setLooping(boolean looping);
+	
+	public void setVolume(float volume);
+	
+	public boolean isPlaying();
+	
+	public boolean isStopped();
+	
+	public boolean isLooping();
+	
+	public void dispose();
+}

@@ -1,0 +1,15 @@
+package com.velrelor.framework.impl;
+
+import android.view.View;
+
+import com.velrelor.framework.Input;
+
+import java.util.List;
+
+public interface TouchHandler extends View.OnTouchListener
+{
+    public boolean isTouchDown(int pointer);
+    public int getTouchX(int pointer);
+    public int getTouchY(int pointer);
+    public List<Input.TouchEvent> getTouchEvents();
+}
