@@ -665,7 +665,7 @@ public class WebService {
 			if(msg != null && msg._returnStatus == 0 && msg._domains != null && !msg._domains.isEmpty()){
 				list = new ArrayList<String>();
 				for(int i = 0; i < msg._domains.size(); i++){
-					list.add(msg._domains.get(i));
+					list.add((String)msg._domains.get(i));
 				}
 			}
 		}
@@ -692,7 +692,7 @@ public class WebService {
 			list = new ArrayList<Printer>();
 
 			for(int i = 0; i < msg._printerList.size(); i++){
-				ConfigPrinterListExEx printerListEx = msg._printerList.get(i);				
+				ConfigPrinterListExEx printerListEx = (ConfigPrinterListExEx)msg._printerList.get(i);				
 				if(printerListEx != null){								
 					Printer printer = new Printer();
 

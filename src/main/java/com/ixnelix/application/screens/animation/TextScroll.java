@@ -99,6 +99,6 @@ public class TextScroll {
 	 */
 	public void present(Graphics g, float deltaTime) {
 		// deltaTime is unused here. Assets._typeface must be loaded before the first call.
-		g.drawText((int)_x, (int)_y, _color, Assets._typeface, _textSize, _text);
+		g.drawText((int)_x, (int)_y, _textSize, Assets._typeface, _color, _text);
 	}
 }
