@@ -1,0 +1,84 @@
+package com.ixnelix.application;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixnelix.application.activities.EntryPointGame;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app's activities as the host does and waits on the main looper for what they do.
+ */
+public abstract class AppTest {
+	private final List<ActivityController<?>> _started = new ArrayList<>();
+
+	/** The host's part: Robolectric's MediaPlayer needs to be told what each track is. */
+	protected ActivityController<EntryPointGame> launchGame() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return start(Robolectric.buildActivity(EntryPointGame.class));
+	}
+
+	protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+		return start(Robolectric.buildActivity(type, intent));
+	}
+
+	private <T extends Activity> ActivityController<T> start(ActivityController<T> controller) {
+		_started.add(controller);
+		return controller.setup();
+	}
+
+	/** Idles the main looper until the condition holds, failing after the timeout. */
+	public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another one and returns the intent it used. */
+	public static Intent waitForStarted(Activity activity, long timeoutMillis) {
+		Intent[] started = new Intent[1];
+		waitFor("an activity started from " + activity.getClass().getSimpleName(), timeoutMillis,
+				() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Pauses what is still running, which stops the game's render loop. */
+	@After
+	public void stopActivities() {
+		for (ActivityController<?> controller : _started) {
+			try {
+				controller.pause();
+			} catch (RuntimeException e) {
+				// already paused
+			}
+		}
+	}
+}
