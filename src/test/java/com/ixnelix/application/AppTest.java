@@ -16,6 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import printserver.PrintServer;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,6 +28,29 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AppTest {
 	private final List<ActivityController<?>> _started = new ArrayList<>();
+	protected PrintServer server;
+
+	/** Starts the stand-in print server with its data file's state and saves its address as the settings. */
+	protected PrintServer startServer() throws Exception {
+		server = PrintServer.start(0, PrintServer.DATA);
+		saveSettings(address());
+		return server;
+	}
+
+	protected String address() {
+		return "127.0.0.1:" + server.port();
+	}
+
+	protected static void saveSettings(String address) {
+		context().getSharedPreferences("IxnelixSettings", Context.MODE_PRIVATE).edit()
+				.putString("IP_ADDRESS", address).putString("VIRTUAL_DIRECTORY", "ixnelix").commit();
+	}
+
+	/** The text of the last CustomToast shown. */
+	protected static String toastText() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : ((android.widget.TextView)toast.getView().findViewById(R.id.text)).getText().toString();
+	}
 
 	/** The host's part: Robolectric's MediaPlayer needs to be told what each track is. */
 	protected ActivityController<EntryPointGame> launchGame() {
@@ -73,6 +99,8 @@ public abstract class AppTest {
 	/** Pauses what is still running, which stops the game's render loop. */
 	@After
 	public void stopActivities() {
+		if (server != null)
+			server.stop();
 		for (ActivityController<?> controller : _started) {
 			try {
 				controller.pause();

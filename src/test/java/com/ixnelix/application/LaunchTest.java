@@ -12,6 +12,9 @@ import android.hardware.SensorManager;
 import com.ixnelix.application.activities.EntryPointGame;
 import com.ixnelix.application.activities.PreferencesActivity;
 import com.ixnelix.application.common.Assets;
+import com.ixnelix.application.common.Printer;
+import com.ixnelix.application.fragments.pullPrint.PullPrintTabActivity;
+import com.ixnelix.embedded.common.ConfigData;
 import com.ixnelix.application.screens.SplashScreen;
 
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 1: the launcher through the render loop, InitScreen and SplashScreen.
@@ -40,6 +46,19 @@ public class LaunchTest extends AppTest {
 		Intent next = waitForStarted(game, 10000);
 		assertEquals(PreferencesActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void withTheServerThePrinterTabsOpenWithItsPrintersAndDomains() throws Exception {
+		startServer();
+		EntryPointGame game = launchGame().get();
+		Intent next = waitForStarted(game, 20000);
+		assertEquals(PullPrintTabActivity.class.getName(), next.getComponent().getClassName());
+		List<String> names = new ArrayList<>();
+		for (Printer printer : ConfigData.instance().getPrinterList())
+			names.add(printer._name);
+		assertEquals(Arrays.asList("Front desk", "Second floor", "Lab plotter"), names);
+		assertEquals(Arrays.asList("OFFICE", "LAB"), ConfigData.instance().getDomainList());
 	}
 
 	@Test
@@ -89,11 +108,6 @@ public class LaunchTest extends AppTest {
 		shadowSensorManager.sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 0, -9.8f}).build());
 		waitFor("the music", 5000, () -> Assets._music.isPlaying());
-	}
-
-	static void saveSettings(String address) {
-		context().getSharedPreferences("IxnelixSettings", Context.MODE_PRIVATE).edit()
-				.putString("IP_ADDRESS", address).putString("VIRTUAL_DIRECTORY", "ixnelix").commit();
 	}
 
 	private static void touch(EntryPointGame game) {
