@@ -51,10 +51,10 @@ public class PrintServer {
 	static final int PRINTER_DOES_NOT_EXIST = 100015;
 	static final int FAILED = 1;
 
-	record Printer(String id, String name, String ip, String brand, String model, boolean blocked) {}
-	record User(String domain, String name, String password, String pin, String card, String shortId) {}
-	record Job(String id, String name, String pages, String size, String color, String duplex, String price, boolean requirePin) {}
-	record Queue(String id, String name, String printerId) {}
+	public record Printer(String id, String name, String ip, String brand, String model, boolean blocked) {}
+	public record User(String domain, String name, String password, String pin, String card, String shortId) {}
+	public record Job(String id, String name, String pages, String size, String color, String duplex, String price, boolean requirePin) {}
+	public record Queue(String id, String name, String printerId) {}
 
 	static class Session {
 		final User user;
@@ -122,6 +122,12 @@ public class PrintServer {
 	/** Each release as "printer id: job id job name". */
 	public List<String> releases() {
 		return Collections.unmodifiableList(releases);
+	}
+
+	/** The user name of an open session, or null. */
+	public String sessionUser(String sessionId) {
+		Session session = sessionId == null ? null : sessions.get(sessionId);
+		return session == null ? null : session.user.name();
 	}
 
 	public List<Job> heldJobs(String user) {

@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import com.ixnelix.application.activities.EntryPointGame;
 
+import com.ixnelix.embedded.common.ConfigData;
+import com.ixnelix.embedded.common.IxnelixSettings;
+import com.ixnelix.embedded.ws.WebService;
+
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,23 @@ public abstract class AppTest {
 		server = PrintServer.start(0, PrintServer.DATA);
 		saveSettings(address());
 		return server;
+	}
+
+	/** Also what the splash screen would have fetched into ConfigData. */
+	protected PrintServer startServerAndConfigure() throws Exception {
+		startServer();
+		IxnelixSettings settings = new IxnelixSettings();
+		settings._ipAddress = address();
+		settings._virtualDirectory = "ixnelix";
+		ConfigData.instance().setIxnelixSettings(settings);
+		ConfigData.instance().setPrinterList(WebService.instance().getPrinterList(null));
+		ConfigData.instance().setDomainList(WebService.instance().getDomainList());
+		return server;
+	}
+
+	protected static void saveCredentials(String username, String password, String domain) {
+		context().getSharedPreferences("IxnelixCredentials", Context.MODE_PRIVATE).edit()
+				.putString("USERNAME", username).putString("PASSWORD", password).putString("DOMAIN", domain).commit();
 	}
 
 	protected String address() {

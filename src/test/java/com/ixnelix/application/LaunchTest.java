@@ -51,6 +51,8 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void withTheServerThePrinterTabsOpenWithItsPrintersAndDomains() throws Exception {
 		startServer();
+		ConfigData.instance().setPrinterList(null);
+		ConfigData.instance().setDomainList(null);
 		EntryPointGame game = launchGame().get();
 		Intent next = waitForStarted(game, 20000);
 		assertEquals(PullPrintTabActivity.class.getName(), next.getComponent().getClassName());

@@ -50,4 +50,28 @@ public class ParserTest {
 		assertEquals("LAB", msg._domains.get(1));
 		assertTrue(msg._showDomainList);
 	}
+
+	@Test
+	public void ticketsAreReadAmongUnknownElements() {
+		GetBySessionIdMsg msg = new GetBySessionIdMsg();
+		SoapResponse.extractData(msg, envelope("<GetBySessionIdResponse><GetBySessionIdResult><ReturnStatus>0</ReturnStatus>"
+				+ "<Comment>c</Comment><Tickets>"
+				+ "<TicketInformation><TicketId>T1</TicketId><JobName>a.pdf</JobName><Owner>x</Owner><Pages>3</Pages>"
+				+ "<JobSize>A4</JobSize><Color>Yes</Color><Duplex>No</Duplex><RequirePin>true</RequirePin></TicketInformation>"
+				+ "<TicketInformation><TicketId>T2</TicketId><RequirePin>false</RequirePin><TicketPriceFloat>0.5</TicketPriceFloat>"
+				+ "</TicketInformation></Tickets><TotalTicketCount>2</TotalTicketCount></GetBySessionIdResult></GetBySessionIdResponse>"));
+		assertEquals(0, msg._returnStatus);
+		assertEquals(2, msg._totalTicketCount);
+		assertEquals(2, msg._ticketList.size());
+		Ticket first = (Ticket)msg._ticketList.get(0);
+		assertEquals("T1", first._id);
+		assertEquals("a.pdf", first._name);
+		assertEquals("3", first._pages);
+		assertEquals("No", first._duplex);
+		assertTrue(first._requirePin);
+		Ticket second = (Ticket)msg._ticketList.get(1);
+		assertEquals("T2", second._id);
+		assertEquals("0.5", second._price);
+		assertFalse(second._requirePin);
+	}
 }
