@@ -148,7 +148,7 @@ public class PrintServer {
 			throw new IOException("keytool failed");
 	}
 
-	private static SSLContext sslContext() throws Exception {
+	public static SSLContext sslContext() throws Exception {
 		makeKeyStore();
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(KEY_STORE)) {
@@ -205,7 +205,37 @@ public class PrintServer {
 			case "LoginShort" -> login(name, text(op, "MFPIPAddress"), findUser(u -> u.shortId().equals(text(op, "ShortId"))));
 			case "SendPin" -> sendPin(text(op, "SessionId"), text(op, "iPIN"));
 			case "GetBySessionId" -> tickets(text(op, "SessionId"));
-			case "MoveListToPrinter" -> move(name, text(op, "SessionId"), text(op, "PrinterId"), children(first(op, "TicketList")));
+			case "MoveListToPrinter" -> {
+				Map<String, Boolean> moves = new java.util.LinkedHashMap<>();
+				for (Element move : children(first(op, "TicketList")))
+					moves.put(text(move, "TicketId"), !"false".equals(text(move, "DeleteJobAfterPrint")));
+				yield move(name, text(op, "SessionId"), text(op, "PrinterId"), moves);
+			}
+			case "MoveAllToPrinter" -> {
+				Session session = sessions.get(text(op, "SessionId"));
+				Map<String, Boolean> moves = new java.util.LinkedHashMap<>();
+				if (session != null)
+					heldJobs(session.user.name()).forEach(job -> moves.put(job.id(), true));
+				yield move(name, text(op, "SessionId"), text(op, "PrinterId"), moves);
+			}
+			case "CreateSession" -> login(name, text(op, "MFPIPAddress"), findUser(u -> u.name().equalsIgnoreCase(text(op, "UserName"))
+					&& u.domain().equalsIgnoreCase(text(op, "Domain"))));
+			case "Logout" -> "<LogoutResult>" + status(sessions.remove(text(op, "SessionId")) != null ? 0 : FAILED) + "</LogoutResult>";
+			case "GetUserFeatures" -> {
+				Session session = sessions.get(text(op, "SessionId"));
+				yield "<GetUserFeaturesResult>" + status(session != null ? 0 : FAILED) + "<ShowBalance>false</ShowBalance>"
+						+ "<DisplayLanguage>en</DisplayLanguage><CurrencyName>EUR</CurrencyName></GetUserFeaturesResult>";
+			}
+			case "RegisterNew" -> {
+				Session session = sessions.get(text(op, "SessionId"));
+				String id = newJobId();
+				if (session != null)
+					heldJobs(session.user.name()).add(new Job(id, text(op, "JobName"), String.valueOf(Integer.parseInt(text(op, "PagesBW"))
+							+ Integer.parseInt(text(op, "PagesColor"))), "A4", "0".equals(text(op, "PagesColor")) ? "No" : "Yes",
+							"true".equals(text(op, "Duplex")) ? "Yes" : "No", "0.10", false));
+				yield "<RegisterNewResult>" + status(session != null ? 0 : FAILED) + (session != null ? "<TicketId>" + id + "</TicketId>" : "")
+						+ "</RegisterNewResult>";
+			}
 			case "DeleteList" -> delete(text(op, "SessionId"), children(first(op, "TicketList")));
 			default -> "<" + name + "Result>" + status(FAILED) + "<ReturnStatusVerbose>unknown operation</ReturnStatusVerbose></" + name + "Result>";
 		};
@@ -266,22 +296,25 @@ public class PrintServer {
 				+ "</Tickets><TotalTicketCount>" + held.size() + "</TotalTicketCount></GetBySessionIdResult>";
 	}
 
-	/** Releases the listed jobs; a job that requires a PIN waits for SendPin on this session. */
-	private String move(String operation, String sessionId, String printerId, List<Element> moves) {
+	/**
+	 * Releases the jobs by id, each then dropped when its flag is true; a job that requires a PIN
+	 * waits for SendPin on this session.
+	 */
+	private String move(String operation, String sessionId, String printerId, Map<String, Boolean> moves) {
 		Session session = sessions.get(sessionId);
 		String result = operation + "Result";
 		if (session == null)
 			return "<" + result + ">" + status(FAILED) + "</" + result + ">";
 		List<Job> held = heldJobs(session.user.name());
 		int success = 0;
-		for (Element move : moves) {
-			Job job = held.stream().filter(j -> j.id().equals(text(move, "TicketId"))).findFirst().orElse(null);
+		for (Map.Entry<String, Boolean> move : moves.entrySet()) {
+			Job job = held.stream().filter(j -> j.id().equals(move.getKey())).findFirst().orElse(null);
 			if (job == null || (job.requirePin() && !session.pinAccepted))
 				continue;
 			String release = printerId + ": " + job.id() + " " + job.name();
 			releases.add(release);
 			System.out.println("Released " + release);
-			if (!"false".equals(text(move, "DeleteJobAfterPrint")))
+			if (move.getValue())
 				held.remove(job);
 			success++;
 		}

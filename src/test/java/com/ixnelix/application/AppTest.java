@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.ixnelix.application.activities.EntryPointGame;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import printserver.PrintServer;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,6 +66,19 @@ public abstract class AppTest {
 	protected static void saveSettings(String address) {
 		context().getSharedPreferences("IxnelixSettings", Context.MODE_PRIVATE).edit()
 				.putString("IP_ADDRESS", address).putString("VIRTUAL_DIRECTORY", "ixnelix").commit();
+	}
+
+	protected static final byte[] FILE = "%PDF-1.4 shared".getBytes();
+
+	/** What another app sends: a stream (the host's content resolver serves its bytes) or text. */
+	protected static Intent shareFile() {
+		Uri uri = Uri.parse("content://documents/files/report.pdf");
+		shadowOf(context().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(FILE));
+		return new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
+	}
+
+	protected static Intent shareText(String text) {
+		return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
 	}
 
 	/** The text of the last CustomToast shown. */

@@ -279,7 +279,7 @@ public class WebService {
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.getUserFeatures(sessionId, userId);
+			String soapMessage	= SoapRequest.getUserFeatures(userId, sessionId);
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getAuthenticationUrl(), "GetUserFeatures", soapMessage);
 			// Extract the return soap message into data struct
@@ -441,7 +441,7 @@ public class WebService {
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.createSession(username,printerId, clientId);
+			String soapMessage	= SoapRequest.createSession(printerId, username, clientId);
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getAuthenticationUrl(), "CreateSession", soapMessage);
 			// Extract the return soap message into data struct

@@ -74,4 +74,31 @@ public class ParserTest {
 		assertEquals("0.5", second._price);
 		assertFalse(second._requirePin);
 	}
+
+	@Test
+	public void directPrintQueuesAreReadAmongUnknownElements() {
+		GetDirectPrintQueueMsg msg = new GetDirectPrintQueueMsg();
+		SoapResponse.extractData(msg, "<ArrayOfQueue xmlns=\"http://schemas.datacontract.org/2004/07/X\">"
+				+ "<Queue><QueueId>Q-1</QueueId><QueueName>Word</QueueName><Kind>k</Kind><PrinterId>P1</PrinterId>"
+				+ "<PrinterName>Hall</PrinterName><PrinterIp>10.0.0.1</PrinterIp></Queue><Note>n</Note>"
+				+ "<Queue><QueueId>Q-2</QueueId><PrinterIp>10.0.0.2</PrinterIp></Queue></ArrayOfQueue>");
+		assertEquals(2, msg._queueList.size());
+		assertEquals("Word", msg._queueList.get(0)._queueName);
+		assertEquals("Hall", msg._queueList.get(0)._printerName);
+		assertEquals("P1", msg._queueList.get(0)._printerId);
+		assertEquals("Q-2", msg._queueList.get(1)._queueId);
+		assertEquals("10.0.0.2", msg._queueList.get(1)._printerIp);
+	}
+
+	@Test
+	public void requestsEscapeUserText() throws Exception {
+		String request = SoapRequest.loginDirectory("10.0.0.1", "a<b&c", "p\"w'd>", "D&D");
+		assertTrue(request.contains("<ns:UserName>a&lt;b&amp;c</ns:UserName>"));
+		org.w3c.dom.Document document = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new java.io.ByteArrayInputStream(request.getBytes("UTF-8")));
+		assertEquals("p\"w'd>", document.getElementsByTagName("ns:Password").item(0).getTextContent());
+		assertEquals("D&D", document.getElementsByTagName("ns:Domain").item(0).getTextContent());
+		assertTrue(SoapRequest.sendPin("s", "<1>").contains("<ns:iPIN>&lt;1&gt;</ns:iPIN>"));
+		assertTrue(SoapRequest.moveToPrinter("s", "t", "p", null, true, 1).contains("<ns:PIN>null</ns:PIN>"));
+	}
 }

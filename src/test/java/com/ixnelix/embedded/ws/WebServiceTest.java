@@ -7,6 +7,14 @@ import com.ixnelix.application.common.Printer;
 import com.ixnelix.embedded.common.ConfigData;
 import com.ixnelix.embedded.common.IxnelixSettings;
 
+import com.ixnelix.embedded.soap.AuthenticationMsg;
+import com.ixnelix.embedded.soap.ConfigPrinterListEx;
+import com.ixnelix.embedded.soap.CreateSessionMsg;
+import com.ixnelix.embedded.soap.GetPrinterListByBrandNameExMsg;
+import com.ixnelix.embedded.soap.MoveAllToPrinterMsg;
+import com.ixnelix.embedded.soap.RegisterNewMsg;
+import com.ixnelix.embedded.soap.UserFeaturesMsg;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +42,52 @@ public class WebServiceTest extends AppTest {
 	public void printerListLeavesOutBlockedPrintersAndFiltersByBrand() {
 		assertEquals(List.of("PRN-1", "PRN-2", "PRN-3"), ids(WebService.instance().getPrinterList(null)));
 		assertEquals(List.of("PRN-1", "PRN-2"), ids(WebService.instance().getPrinterList("Acme")));
+	}
+
+	/** Job 12: the calls no screen makes, each answered by the stand-in and parsed into its Msg class. */
+	@Test
+	public void theCallsNoScreenMakesReturnTheServersAnswers() {
+		WebService ws = WebService.instance();
+		Credentials card = new Credentials();
+		card._card = new Credentials.Card();
+		card._card._cardId = "CARD-100";
+		AuthenticationMsg byCard = ws.authentication("127.0.0.2", card);
+		assertEquals(0, byCard._returnStatus);
+		assertEquals("alice", byCard._username);
+		Credentials shortId = new Credentials();
+		shortId._short = new Credentials.Short();
+		shortId._short._shortId = "502";
+		assertEquals("bob", ws.authentication("127.0.0.2", shortId)._username);
+		shortId._short._shortId = "999";
+		assertEquals(350000, ws.authentication("127.0.0.2", shortId)._returnStatus);
+
+		CreateSessionMsg created = ws.createSession("alice", "127.0.0.3", "OFFICE");
+		assertEquals(0, created._returnStatus);
+		assertEquals("OFFICE", created._domain);
+		assertEquals("alice", server.sessionUser(created._sessionId));
+
+		UserFeaturesMsg features = ws.getUserFeatures(created._sessionId, "127.0.0.3");
+		assertEquals(0, features._returnStatus);
+		assertEquals("en", features._displayLanguage);
+
+		RegisterNewMsg registered = ws.registerNew(created._sessionId, "PRN-2", "memo.txt", "alice", "OFFICE", 1, 2, 0, 9, true, "", "", false);
+		assertEquals(0, registered._returnStatus);
+		assertEquals("memo.txt", server.heldJobs("alice").get(3).name());
+		assertEquals(registered._ticketId, server.heldJobs("alice").get(3).id());
+
+		MoveAllToPrinterMsg moved = ws.moveAllToPrinter(created._sessionId, "PRN-2", 1);
+		assertEquals(3, moved._successCount);
+		assertEquals(1, moved._failCount);
+		assertEquals(List.of("JOB-2"), List.of(server.heldJobs("alice").get(0).id()));
+
+		GetPrinterListByBrandNameExMsg zenith = ws.getPrinterListByBrandNameEx("Zenith");
+		assertEquals(0, zenith._returnStatus);
+		assertEquals(1, zenith._printerList.size());
+		assertEquals("Lab plotter", ((ConfigPrinterListEx)zenith._printerList.get(0))._printerName);
+
+		assertEquals(0, ws.logout(created._sessionId)._returnStatus);
+		assertEquals(null, server.sessionUser(created._sessionId));
+		assertEquals(1, ws.logout(created._sessionId)._returnStatus);
 	}
 
 	private static List<String> ids(List<Printer> printers) {

@@ -1,0 +1,160 @@
+package com.ixnelix.application.fragments.directPrint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.ixnelix.application.AppTest;
+import com.ixnelix.application.R;
+import com.ixnelix.application.activities.ShareActivity;
+import com.ixnelix.application.common.Preferences;
+import com.ixnelix.application.common.Queue;
+import com.ixnelix.application.common.QueueList;
+import com.ixnelix.embedded.soap.GetBySessionIdMsg;
+import com.ixnelix.embedded.soap.Ticket;
+import com.ixnelix.embedded.ws.Credentials;
+import com.ixnelix.embedded.ws.WebService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 10 and 11: a queue chosen on the tabs receives what was shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DirectPrintTabActivityTest extends AppTest {
+	private DirectPrintTabActivity _activity;
+
+	@Before
+	public void configure() throws Exception {
+		startServerAndConfigure();
+		saveCredentials("alice", "secret", "OFFICE");
+		new Preferences(launch(Activity.class, new Intent()).get()).setRecentQueueList(null);
+	}
+
+	/** Shares as another app would and opens the tabs with what ShareActivity hands on. */
+	private void share(Intent share) {
+		Intent tabs = waitForStarted(launch(ShareActivity.class, share).get(), 20000);
+		_activity = launch(DirectPrintTabActivity.class, tabs).get();
+	}
+
+	private ListView showTab(int tab) {
+		((FragmentTabHost)_activity.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+		waitFor("the tab", 5000, () -> _activity.findViewById(R.id.listViewQueues) != null);
+		return (ListView)_activity.findViewById(R.id.listViewQueues);
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private static String queueAt(ListView list, int position) {
+		return ((Queue)list.getItemAtPosition(position))._queueId;
+	}
+
+	private void waitForDialogAndClose(int message) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String text = _activity.getString(message);
+		waitFor(text, 20000, () -> text.equals(((TextView)dialog.findViewById(R.id.textViewMessage)).getText().toString()));
+		waitFor("the screen to close", 10000, _activity::isFinishing);
+	}
+
+	private List<String> ticketNames() {
+		Credentials credentials = new Credentials();
+		credentials._directory = new Credentials.Directory();
+		credentials._directory._username = "alice";
+		credentials._directory._password = "secret";
+		credentials._directory._domain = "OFFICE";
+		String sessionId = WebService.instance().authentication("127.0.0.2", credentials)._sessionId;
+		GetBySessionIdMsg msg = WebService.instance().getBySessionId(sessionId, 1000);
+		List<String> names = new ArrayList<>();
+		for (Object ticket : msg._ticketList)
+			names.add(((Ticket)ticket)._name);
+		return names;
+	}
+
+	@Test
+	public void searchFiltersTheQueuesAndSelectUploadsTheFile() {
+		share(shareFile());
+		ListView list = showTab(0);
+		assertEquals(2, list.getAdapter().getCount());
+		EditText filter = (EditText)_activity.findViewById(R.id.editTextFilter);
+		filter.setText("second");
+		waitFor("the filter by printer name", 5000, () -> list.getAdapter().getCount() == 1 && queueAt(list, 0).equals("Q-2"));
+		filter.setText("127.0.0.2");
+		waitFor("the filter by IP", 5000, () -> list.getAdapter().getCount() == 1 && queueAt(list, 0).equals("Q-1"));
+		filter.setText("PHOTOS");
+		waitFor("the filter by queue name", 5000, () -> list.getAdapter().getCount() == 1 && queueAt(list, 0).equals("Q-2"));
+
+		tap(list, 0);
+		_activity.findViewById(R.id.buttonSelect).performClick();
+		waitForDialogAndClose(R.string.upload_complete);
+		assertEquals("Q-2", new Preferences(_activity).getRecentQueueList().get(0)._queueId);
+		assertTrue(ticketNames().contains("report.pdf"));
+	}
+
+	@Test
+	public void aLinkIsHandedToTheServerAndARefusedSendIsAnError() {
+		share(shareText("https://www.dropbox.com/s/abc/Photo.JPG"));
+		ListView list = showTab(0);
+		tap(list, 0);
+		_activity.findViewById(R.id.buttonSelect).performClick();
+		waitForDialogAndClose(R.string.upload_complete);
+		assertTrue(ticketNames().contains("Photo.JPG"));
+
+		saveCredentials("mallory", "secret", "OFFICE");
+		share(shareFile());
+		tap(showTab(0), 1);
+		_activity.findViewById(R.id.buttonSelect).performClick();
+		waitForDialogAndClose(R.string.upload_error);
+	}
+
+	@Test
+	public void recentListsTheSavedQueuesSelectSendsAndRemoveDrops() {
+		QueueList recent = new QueueList();
+		for (String id : new String[] {"Q-1", "Q-2"}) {
+			Queue queue = new Queue();
+			queue._queueId = id;
+			queue._queueName = "Queue " + id;
+			queue._printerName = "Printer";
+			queue._printerIp = "127.0.0.2";
+			recent.add(queue);
+		}
+		new Preferences(launch(Activity.class, new Intent()).get()).setRecentQueueList(recent);
+		share(shareFile());
+		ListView list = showTab(1);
+		assertEquals(2, list.getAdapter().getCount());
+
+		tap(list, 0);
+		_activity.findViewById(R.id.buttonRemove).performClick();
+		assertEquals("Q-2", new Preferences(_activity).getRecentQueueList().get(0)._queueId);
+		assertEquals(1, new Preferences(_activity).getRecentQueueList().size());
+		assertEquals(1, list.getAdapter().getCount());
+
+		tap(list, 0);
+		_activity.findViewById(R.id.buttonSelect).performClick();
+		waitForDialogAndClose(R.string.upload_complete);
+		assertTrue(ticketNames().contains("report.pdf"));
+
+		_activity = launch(DirectPrintTabActivity.class, _activity.getIntent()).get();
+		list = showTab(1);
+		tap(list, 0);
+		_activity.findViewById(R.id.buttonRemove).performClick();
+		assertNull(new Preferences(_activity).getRecentQueueList());
+	}
+}
