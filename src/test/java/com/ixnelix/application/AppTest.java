@@ -45,13 +45,25 @@ public abstract class AppTest {
 	/** Also what the splash screen would have fetched into ConfigData. */
 	protected PrintServer startServerAndConfigure() throws Exception {
 		startServer();
-		IxnelixSettings settings = new IxnelixSettings();
-		settings._ipAddress = address();
-		settings._virtualDirectory = "ixnelix";
-		ConfigData.instance().setIxnelixSettings(settings);
+		configure(address());
 		ConfigData.instance().setPrinterList(WebService.instance().getPrinterList(null));
 		ConfigData.instance().setDomainList(WebService.instance().getDomainList());
 		return server;
+	}
+
+	/** Points the client at a server address, as the splash screen does from the settings. */
+	public static void configure(String address) {
+		IxnelixSettings settings = new IxnelixSettings();
+		settings._ipAddress = address;
+		settings._virtualDirectory = "ixnelix";
+		ConfigData.instance().setIxnelixSettings(settings);
+	}
+
+	/** A port on this machine where nothing listens. */
+	protected static int closedPort() throws java.io.IOException {
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			return free.getLocalPort();
+		}
 	}
 
 	protected static void saveCredentials(String username, String password, String domain) {

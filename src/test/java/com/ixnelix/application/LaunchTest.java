@@ -65,26 +65,23 @@ public class LaunchTest extends AppTest {
 
 	@Test
 	public void unreachableServerShowsTheErrorAndATouchRetries() throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			int port = free.getLocalPort();
-			free.close();
-			saveSettings("127.0.0.1:" + port);
-			EntryPointGame game = launchGame().get();
-			String error = game.getString(R.string.communication_error);
-			waitFor("the communication error", 20000, () -> error.equals(scrollText(game)));
-			assertFalse(game.isFinishing());
+		int port = closedPort();
+		saveSettings("127.0.0.1:" + port);
+		EntryPointGame game = launchGame().get();
+		String error = game.getString(R.string.communication_error);
+		waitFor("the communication error", 20000, () -> error.equals(scrollText(game)));
+		assertFalse(game.isFinishing());
 
-			try (ServerSocket server = new ServerSocket(port)) {
-				server.setSoTimeout(50);
-				touch(game);
-				waitFor("a new fetch", 20000, () -> {
-					try (Socket fetch = server.accept()) {
-						return true;
-					} catch (java.io.IOException timedOut) {
-						return false;
-					}
-				});
-			}
+		try (ServerSocket server = new ServerSocket(port)) {
+			server.setSoTimeout(50);
+			touch(game);
+			waitFor("a new fetch", 20000, () -> {
+				try (Socket fetch = server.accept()) {
+					return true;
+				} catch (java.io.IOException timedOut) {
+					return false;
+				}
+			});
 		}
 	}
 
@@ -95,9 +92,7 @@ public class LaunchTest extends AppTest {
 		ShadowSensorManager shadowSensorManager = Shadows.shadowOf(sensorManager);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowSensorManager.addSensor(accelerometer);
-		try (ServerSocket free = new ServerSocket(0)) {
-			saveSettings("127.0.0.1:" + free.getLocalPort());
-		}
+		saveSettings("127.0.0.1:" + closedPort());
 		EntryPointGame game = launchGame().get();
 		assertTrue(game.isLandscape());
 		String error = game.getString(R.string.communication_error);

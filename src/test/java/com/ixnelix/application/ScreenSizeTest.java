@@ -21,7 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 public class ScreenSizeTest extends AppTest {
 
 	@Test
-	public void theShortSideChoosesTheSizeAndTheSplash() {
+	public void theShortSideChoosesTheSizeAndTheSplash() throws Exception {
+		// Settings where nothing listens end each launch's fetch at once.
+		saveSettings("127.0.0.1:" + closedPort());
 		check("w240dp-h320dp-port-mdpi", ScreenSize.MDPI, 240, 320);
 		check("w241dp-h400dp-port-mdpi", ScreenSize.XHDPI, 720, 1280);
 		check("w720dp-h1280dp-port-mdpi", ScreenSize.XHDPI, 720, 1280);

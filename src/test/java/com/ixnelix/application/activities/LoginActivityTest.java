@@ -14,14 +14,11 @@ import com.ixnelix.application.common.Preferences;
 import com.ixnelix.application.common.Printer;
 import com.ixnelix.application.common.Session;
 import com.ixnelix.embedded.common.ConfigData;
-import com.ixnelix.embedded.common.IxnelixSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.ServerSocket;
 
 /**
  * Job 7: logging in at a printer.
@@ -85,15 +82,9 @@ public class LoginActivityTest extends AppTest {
 		waitForToast(activity, R.string.printer_does_not_exist);
 
 		activity = open("127.0.0.2");
-		try (ServerSocket free = new ServerSocket(0)) {
-			free.close();
-			IxnelixSettings settings = new IxnelixSettings();
-			settings._ipAddress = "127.0.0.1:" + free.getLocalPort();
-			settings._virtualDirectory = "ixnelix";
-			ConfigData.instance().setIxnelixSettings(settings);
-			logIn(activity, "alice", "secret", 0);
-			waitForToast(activity, R.string.communication_error);
-		}
+		configure("127.0.0.1:" + closedPort());
+		logIn(activity, "alice", "secret", 0);
+		waitForToast(activity, R.string.communication_error);
 		assertFalse(activity.isFinishing());
 	}
 

@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
-
 /**
  * Job 2: OK saves the settings only when the server answers with printers.
  */
@@ -58,12 +56,9 @@ public class PreferencesActivityTest extends AppTest {
 	public void anAddressWhereNothingListensIsIncorrectAndCancelCloses() throws Exception {
 		saveSettings("");
 		PreferencesActivity activity = open();
-		try (ServerSocket free = new ServerSocket(0)) {
-			free.close();
-			enter(activity, "127.0.0.1:" + free.getLocalPort(), "ixnelix");
-			String incorrect = activity.getString(R.string.incorrect_settings);
-			waitFor("the incorrect-settings toast", 20000, () -> incorrect.equals(toastText()));
-		}
+		enter(activity, "127.0.0.1:" + closedPort(), "ixnelix");
+		String incorrect = activity.getString(R.string.incorrect_settings);
+		waitFor("the incorrect-settings toast", 20000, () -> incorrect.equals(toastText()));
 		assertEquals("", new Preferences(activity).getIxnelixSettings()._ipAddress);
 		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.buttonCancel).performClick();

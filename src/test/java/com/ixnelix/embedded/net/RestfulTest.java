@@ -3,9 +3,8 @@ package com.ixnelix.embedded.net;
 import static org.junit.Assert.assertEquals;
 
 import com.ixnelix.application.activities.Activities.StatusCode;
-import com.ixnelix.embedded.common.ConfigData;
+import com.ixnelix.application.AppTest;
 import com.ixnelix.embedded.common.IxnelixCredentials;
-import com.ixnelix.embedded.common.IxnelixSettings;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -45,10 +44,7 @@ public class RestfulTest {
 			}
 		});
 		_server.start();
-		IxnelixSettings settings = new IxnelixSettings();
-		settings._ipAddress = "127.0.0.1:" + _server.getAddress().getPort();
-		settings._virtualDirectory = "ixnelix";
-		ConfigData.instance().setIxnelixSettings(settings);
+		AppTest.configure("127.0.0.1:" + _server.getAddress().getPort());
 	}
 
 	@After

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.ixnelix.application.AppTest;
 import com.ixnelix.application.common.Printer;
-import com.ixnelix.embedded.common.ConfigData;
-import com.ixnelix.embedded.common.IxnelixSettings;
 
 import com.ixnelix.embedded.soap.AuthenticationMsg;
 import com.ixnelix.embedded.soap.ConfigPrinterListEx;
@@ -32,10 +30,7 @@ public class WebServiceTest extends AppTest {
 	@Before
 	public void pointAtTheServer() throws Exception {
 		startServer();
-		IxnelixSettings settings = new IxnelixSettings();
-		settings._ipAddress = address();
-		settings._virtualDirectory = "ixnelix";
-		ConfigData.instance().setIxnelixSettings(settings);
+		configure(address());
 	}
 
 	@Test
