@@ -7,11 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentTabHost;
 
 import com.ixnelix.application.activities.EntryPointGame;
 
 import com.ixnelix.embedded.common.ConfigData;
 import com.ixnelix.embedded.common.IxnelixSettings;
+import com.ixnelix.embedded.ws.Credentials;
 import com.ixnelix.embedded.ws.WebService;
 
 import org.junit.After;
@@ -129,6 +134,27 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Shows a tab of a tab activity and returns the view with that id once the tab's fragment shows it. */
+	protected static <T extends View> T showTab(Activity activity, int tab, int viewId) {
+		((FragmentTabHost)activity.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+		waitFor("tab " + tab, 5000, () -> activity.findViewById(viewId) != null);
+		return activity.findViewById(viewId);
+	}
+
+	protected static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Logs in at a printer as the app does and returns the session id. */
+	protected static String logIn(String printerIp, String username, String password, String domain) {
+		Credentials credentials = new Credentials();
+		credentials._directory = new Credentials.Directory();
+		credentials._directory._username = username;
+		credentials._directory._password = password;
+		credentials._directory._domain = domain;
+		return WebService.instance().authentication(printerIp, credentials)._sessionId;
 	}
 
 	/** Waits for the activity to start another one and returns the intent it used. */

@@ -21,8 +21,6 @@ import com.ixnelix.application.common.Printer;
 import com.ixnelix.application.common.Session;
 import com.ixnelix.application.fragments.pullPrint.PullPrintTabActivity;
 import com.ixnelix.embedded.soap.Ticket;
-import com.ixnelix.embedded.ws.Credentials;
-import com.ixnelix.embedded.ws.WebService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +45,7 @@ public class PullPrintActivityTest extends AppTest {
 		startServerAndConfigure();
 		saveCredentials("alice", "secret", "OFFICE");
 		Printer printer = configuredPrinter();
-		Credentials credentials = new Credentials();
-		credentials._directory = new Credentials.Directory();
-		credentials._directory._username = "alice";
-		credentials._directory._password = "secret";
-		credentials._directory._domain = "OFFICE";
-		String sessionId = WebService.instance().authentication(printer._ip, credentials)._sessionId;
+		String sessionId = logIn(printer._ip, "alice", "secret", "OFFICE");
 		_activity = launch(PullPrintActivity.class, new Intent().putExtra("Session", new Session(printer, sessionId))).get();
 		_list = (ListView)_activity.findViewById(R.id.listViewTickets);
 		waitFor("the held jobs", 20000, () -> _list.getAdapter() != null);
@@ -67,7 +60,7 @@ public class PullPrintActivityTest extends AppTest {
 	}
 
 	private void tap(int position) {
-		_list.performItemClick(_list.getAdapter().getView(position, null, _list), position, position);
+		tap(_list, position);
 	}
 
 	private List<String> held() {

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentTabHost;
-
 import com.ixnelix.application.AppTest;
 import com.ixnelix.application.R;
 import com.ixnelix.application.activities.ShareActivity;
@@ -21,7 +19,6 @@ import com.ixnelix.application.common.Queue;
 import com.ixnelix.application.common.QueueList;
 import com.ixnelix.embedded.soap.GetBySessionIdMsg;
 import com.ixnelix.embedded.soap.Ticket;
-import com.ixnelix.embedded.ws.Credentials;
 import com.ixnelix.embedded.ws.WebService;
 
 import org.junit.Before;
@@ -54,13 +51,7 @@ public class DirectPrintTabActivityTest extends AppTest {
 	}
 
 	private ListView showTab(int tab) {
-		((FragmentTabHost)_activity.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-		waitFor("the tab", 5000, () -> _activity.findViewById(R.id.listViewQueues) != null);
-		return (ListView)_activity.findViewById(R.id.listViewQueues);
-	}
-
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return showTab(_activity, tab, R.id.listViewQueues);
 	}
 
 	private static String queueAt(ListView list, int position) {
@@ -75,13 +66,7 @@ public class DirectPrintTabActivityTest extends AppTest {
 	}
 
 	private List<String> ticketNames() {
-		Credentials credentials = new Credentials();
-		credentials._directory = new Credentials.Directory();
-		credentials._directory._username = "alice";
-		credentials._directory._password = "secret";
-		credentials._directory._domain = "OFFICE";
-		String sessionId = WebService.instance().authentication("127.0.0.2", credentials)._sessionId;
-		GetBySessionIdMsg msg = WebService.instance().getBySessionId(sessionId, 1000);
+		GetBySessionIdMsg msg = WebService.instance().getBySessionId(logIn("127.0.0.2", "alice", "secret", "OFFICE"), 1000);
 		List<String> names = new ArrayList<>();
 		for (Object ticket : msg._ticketList)
 			names.add(((Ticket)ticket)._name);

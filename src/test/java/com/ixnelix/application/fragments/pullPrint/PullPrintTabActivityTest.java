@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentTabHost;
-
 import com.ixnelix.application.AppTest;
 import com.ixnelix.application.R;
 import com.ixnelix.application.activities.LoginActivity;
@@ -43,17 +41,11 @@ public class PullPrintTabActivityTest extends AppTest {
 	}
 
 	private ListView showTab(int tab) {
-		((FragmentTabHost)_activity.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-		waitFor("the tab", 5000, () -> _activity.findViewById(R.id.realtabcontent) != null);
-		return (ListView)_activity.findViewById(R.id.listViewPrinters);
+		return showTab(_activity, tab, R.id.listViewPrinters);
 	}
 
 	private static String printerAt(ListView list, int position) {
 		return ((Printer)list.getItemAtPosition(position))._name;
-	}
-
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	private Intent started() {
@@ -111,8 +103,7 @@ public class PullPrintTabActivityTest extends AppTest {
 	}
 
 	private Intent scan() {
-		showTab(2);
-		_activity.findViewById(R.id.buttonScan).performClick();
+		showTab(_activity, 2, R.id.buttonScan).performClick();
 		Intent scan = shadowOf(_activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		assertEquals("QR_CODE_MODE", scan.getStringExtra("SCAN_MODE"));
