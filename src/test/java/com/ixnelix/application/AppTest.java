@@ -37,6 +37,15 @@ import java.util.function.BooleanSupplier;
  * Starts the app's activities as the host does and waits on the main looper for what they do.
  */
 public abstract class AppTest {
+	static {
+		// The trust store the test JVM is given must exist before anything first reads it.
+		try {
+			PrintServer.makeKeyStore();
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
 	private final List<ActivityController<?>> _started = new ArrayList<>();
 	protected PrintServer server;
 

@@ -500,6 +500,8 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 	
 	public class DeleteAsyncTask extends AsyncTask<Void, Void, Boolean>
 	{
+		private List<Ticket> _keptTickets;
+
 		@Override
 		protected void onPreExecute()
 		{
@@ -531,13 +533,12 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 					}
 				}
 				
-				// The local list is replaced by the kept tickets before the server call. The
+				// The kept tickets replace the local list on the UI thread, in onPostExecute. The
 				// server's reply is not examined, and true here only means something was selected.
 				if(ticketsToDelete.size() > 0)
 				{
 					statusOk = true;
-					_ticketList.clear();
-					_ticketList = unselectedTickets;
+					_keptTickets = unselectedTickets;
 					WebService.instance().deleteList(_session.getSessionId(), ticketsToDelete);
 				}
 			}
@@ -552,6 +553,7 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 			
 			if(statusOk == true)
 			{
+				_ticketList = _keptTickets;
 				invalidateListView();
 			}
 		}
@@ -564,6 +566,7 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 	{
 		private CustomDialog _customDialog;
 		private int _copies;
+		private List<Ticket> _keptTickets;
 		
 		public PrintAsyncTask(int copies)
 		{
@@ -599,12 +602,11 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 					// this list.
 					boolean keepPrintedFiles = toggleButton.isChecked();
 					
-					// When files are not kept, printed tickets leave the local list before the
-					// request is sent, whatever the server answers.
+					// When files are not kept, printed tickets leave the local list in
+					// onPostExecute, whatever the server answers.
 					if(keepPrintedFiles == false)
 					{
-						_ticketList.clear();
-						_ticketList = unselectedTickets;
+						_keptTickets = unselectedTickets;
 					}
 					
 					msg = WebService.instance().moveListToPrinter(sessionId, printerId, printerAdapterName, _copies, keepPrintedFiles, selectedTickets);
@@ -620,6 +622,10 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 			super.onPostExecute(msg);
 			// Redraws before the toast so the rows match _ticketList, whether the send succeeded
 			// or not.
+			if(_keptTickets != null)
+			{
+				_ticketList = _keptTickets;
+			}
 			invalidateListView();
 			_customDialog.dismiss();
 			_customDialog = null;
