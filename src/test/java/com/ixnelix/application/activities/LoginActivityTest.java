@@ -29,7 +29,6 @@ public class LoginActivityTest extends AppTest {
 	@Before
 	public void configure() throws Exception {
 		startServerAndConfigure();
-		saveCredentials("", "", "");
 	}
 
 	private LoginActivity open(String printerIp) {

@@ -45,7 +45,6 @@ public class PreferencesActivityTest extends AppTest {
 
 	@Test
 	public void anEmptyFieldSavesNothing() {
-		saveSettings("");
 		PreferencesActivity activity = open();
 		enter(activity, "127.0.0.1:1", "");
 		assertEquals(activity.getString(R.string.missing_settings), toastText());
@@ -54,7 +53,6 @@ public class PreferencesActivityTest extends AppTest {
 
 	@Test
 	public void anAddressWhereNothingListensIsIncorrectAndCancelCloses() throws Exception {
-		saveSettings("");
 		PreferencesActivity activity = open();
 		enter(activity, "127.0.0.1:" + closedPort(), "ixnelix");
 		String incorrect = activity.getString(R.string.incorrect_settings);

@@ -73,7 +73,6 @@ public class ShareActivityTest extends AppTest {
 
 	@Test
 	public void missingSettingsOrCredentialsOrQueuesAreReported() throws Exception {
-		saveSettings("");
 		waitForMessageAndClose(share(shareFile()), R.string.application_unconfigured);
 
 		startServer();

@@ -41,7 +41,6 @@ public class DirectPrintTabActivityTest extends AppTest {
 	public void configure() throws Exception {
 		startServerAndConfigure();
 		saveCredentials("alice", "secret", "OFFICE");
-		new Preferences(launch(Activity.class, new Intent()).get()).setRecentQueueList(null);
 	}
 
 	/** Shares as another app would and opens the tabs with what ShareActivity hands on. */

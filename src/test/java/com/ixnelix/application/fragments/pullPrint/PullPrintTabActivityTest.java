@@ -35,8 +35,6 @@ public class PullPrintTabActivityTest extends AppTest {
 	@Before
 	public void open() throws Exception {
 		startServerAndConfigure();
-		saveCredentials("", "", "");
-		new Preferences(launch(Activity.class, new Intent()).get()).setRecentPrinterList(null);
 		_activity = launch(PullPrintTabActivity.class, new Intent()).get();
 	}
 
