@@ -103,6 +103,8 @@ public class PullPrintTabActivityTest extends AppTest {
 	private Intent scan() {
 		showTab(_activity, 2, R.id.buttonScan).performClick();
 		Intent scan = shadowOf(_activity).getNextStartedActivityForResult().intent;
+		// The host records the scan among the started activities too: take it off, so started() waits for what follows.
+		assertEquals(scan, shadowOf(_activity).getNextStartedActivity());
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		assertEquals("QR_CODE_MODE", scan.getStringExtra("SCAN_MODE"));
 		return scan;
