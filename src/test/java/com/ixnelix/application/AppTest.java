@@ -113,6 +113,12 @@ public abstract class AppTest {
 		return toast == null ? null : ((android.widget.TextView)toast.getView().findViewById(R.id.text)).getText().toString();
 	}
 
+	/** Waits until the last CustomToast shown says that string. */
+	protected static void waitForToast(Context context, int message) {
+		String text = context.getString(message);
+		waitFor(text, 20000, () -> text.equals(toastText()));
+	}
+
 	/** The host's part: Robolectric's MediaPlayer needs to be told what each track is. */
 	protected ActivityController<EntryPointGame> launchGame() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 0));

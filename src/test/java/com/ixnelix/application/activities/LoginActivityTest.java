@@ -45,11 +45,6 @@ public class LoginActivityTest extends AppTest {
 		activity.findViewById(R.id.buttonLogIn).performClick();
 	}
 
-	private static void waitForToast(LoginActivity activity, int message) {
-		String text = activity.getString(message);
-		waitFor(text, 20000, () -> text.equals(toastText()));
-	}
-
 	@Test
 	public void goodCredentialsAreSavedAndOpenPullPrint() {
 		LoginActivity activity = open("127.0.0.2");

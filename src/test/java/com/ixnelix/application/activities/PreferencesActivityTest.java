@@ -55,8 +55,7 @@ public class PreferencesActivityTest extends AppTest {
 	public void anAddressWhereNothingListensIsIncorrectAndCancelCloses() throws Exception {
 		PreferencesActivity activity = open();
 		enter(activity, "127.0.0.1:" + closedPort(), "ixnelix");
-		String incorrect = activity.getString(R.string.incorrect_settings);
-		waitFor("the incorrect-settings toast", 20000, () -> incorrect.equals(toastText()));
+		waitForToast(activity, R.string.incorrect_settings);
 		assertEquals("", new Preferences(activity).getIxnelixSettings()._ipAddress);
 		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.buttonCancel).performClick();

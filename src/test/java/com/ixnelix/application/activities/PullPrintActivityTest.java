@@ -70,8 +70,7 @@ public class PullPrintActivityTest extends AppTest {
 	}
 
 	private void waitForToast(int message) {
-		String text = _activity.getString(message);
-		waitFor(text, 20000, () -> text.equals(toastText()));
+		waitForToast(_activity, message);
 		org.robolectric.shadows.ShadowToast.reset();
 	}
 
