@@ -164,7 +164,8 @@ public class PrintServer {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			if (path.contains("/ws/1/") && path.endsWith(".asmx")) {
-				reply(exchange, 200, "application/soap+xml; charset=utf-8", soap(new String(body, StandardCharsets.UTF_8)));
+				reply(exchange, 200, "application/soap+xml; charset=utf-8", soap(new String(body, StandardCharsets.UTF_8),
+						exchange.getRequestHeaders().getFirst("Content-Type")));
 			} else if (path.startsWith("/IxnelixMobilePrint/Mobile.svc/")) {
 				String call = path.substring("/IxnelixMobilePrint/Mobile.svc/".length());
 				reply(exchange, 200, "application/xml; charset=utf-8", rest(exchange, call, body));
@@ -185,13 +186,16 @@ public class PrintServer {
 		}
 	}
 
-	// SOAP: the operation is the element inside the Body, its fields its children.
+	// SOAP: the operation is the element inside the Body, its fields its children; the action that
+	// the Content-Type names must be that operation's, or the reply is a 500.
 
-	private String soap(String request) throws Exception {
+	private String soap(String request, String contentType) throws Exception {
 		Element envelope = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new java.io.ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
 		Element op = first(first(envelope, "Body"), null);
 		String name = localName(op);
+		if (contentType == null || !contentType.endsWith("/" + name + "\""))
+			throw new IllegalArgumentException("the action does not name " + name);
 		String result = switch (name) {
 			case "GetPrinterListByBrandNameExEx" -> printerList(text(op, "brandName"), true);
 			case "GetPrinterListByBrandNameEx" -> printerList(text(op, "brandName"), false);

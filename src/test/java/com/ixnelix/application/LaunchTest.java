@@ -93,7 +93,8 @@ public class LaunchTest extends AppTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowSensorManager.addSensor(accelerometer);
 		saveSettings("127.0.0.1:" + closedPort());
-		EntryPointGame game = launchGame().get();
+		ActivityController<EntryPointGame> controller = launchGame();
+		EntryPointGame game = controller.get();
 		assertTrue(game.isLandscape());
 		String error = game.getString(R.string.communication_error);
 		waitFor("the communication error", 20000, () -> error.equals(scrollText(game)));
@@ -105,6 +106,9 @@ public class LaunchTest extends AppTest {
 		shadowSensorManager.sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 0, -9.8f}).build());
 		waitFor("the music", 5000, () -> Assets._music.isPlaying());
+
+		controller.pause().stop().destroy();
+		assertEquals(List.of(), shadowSensorManager.getListeners());
 	}
 
 	private static void touch(EntryPointGame game) {

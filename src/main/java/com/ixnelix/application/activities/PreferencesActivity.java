@@ -64,7 +64,8 @@ public class PreferencesActivity extends Activity
 				if (MyString.IsNotNullOrEmpty(editTextIpAddress.getText().toString()) == true &&
 					MyString.IsNotNullOrEmpty(editTextVirtualDirectory.getText().toString()) == true)
 				{
-					// Perform background action.
+					// Perform background action, with OK disabled until it fails.
+					view.setEnabled(false);
 					new BackgroundAsyncTask(
 							editTextIpAddress.getText().toString().trim(), 
 							editTextVirtualDirectory.getText().toString().trim()).execute();
@@ -171,6 +172,7 @@ public class PreferencesActivity extends Activity
 			}
 			else
 			{
+				findViewById(R.id.buttonOk).setEnabled(true);
 				CustomToast customToast = new CustomToast(PreferencesActivity.this);
 				customToast.setText(getString(R.string.incorrect_settings));
 				customToast.show();

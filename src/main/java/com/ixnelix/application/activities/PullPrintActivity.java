@@ -379,7 +379,7 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 				else if(extension.equals("swf")) { icon = getResources().getDrawable(R.drawable.swf); } // Shockwave Flash
 				else if(extension.equals("txt")) { icon = getResources().getDrawable(R.drawable.txt); } // Plain Text
 				else if(extension.equals("tif") || extension.equals("tiff")) { icon = getResources().getDrawable(R.drawable.tiff); } // Tagged Image File Format
-				else if(extension.equals("vsd") || extension.equals("vsd")) { icon = getResources().getDrawable(R.drawable.tiff); } // Microsoft Visio Drawing
+				else if(extension.equals("vsd") || extension.equals("vsdx")) { icon = getResources().getDrawable(R.drawable.tiff); } // Microsoft Visio Drawing
 				else if(extension.equals("xls") || extension.equals("xlsx")) { icon = getResources().getDrawable(R.drawable.xls); } // Microsoft Excel
 				else if(extension.equals("xls") || extension.equals("xsn")) { icon = getResources().getDrawable(R.drawable.xsn); } // InfoPath Form
 				else { icon = null; }

@@ -175,6 +175,7 @@ public class ShareActivity extends Activity {
 					InputStream inputStream = getContentResolver().openInputStream(uri);
 					// Any failure is swallowed, so the binary data stays null as set in onCreate.
 					ConfigData.instance().setBinaryData(getBytesFromFile(inputStream));
+					inputStream.close();
 				}
 			} catch (Exception ex) {
 			}

@@ -217,6 +217,7 @@ public class Restful
 			// The body is read before the status is checked, so it is consumed even for non-200
 			// replies. A reply with no entity throws here and ends in ERROR_UNKNOWN.
 			String content = getContent(response);
+			clientConnectionManager.shutdown();
 			
 		    int statusCodeEx = response.getStatusLine().getStatusCode();
 				
@@ -282,6 +283,7 @@ public class Restful
 		  	
 			HttpResponse response = httpClient.execute(httpPost);
 			String content = getContent(response);
+			clientConnectionManager.shutdown();
 			
 		    int statusCodeEx = response.getStatusLine().getStatusCode();
 				
@@ -349,6 +351,7 @@ public class Restful
 		  	
 			HttpResponse response = httpClient.execute(httpGet);
 			String content = getContent(response);
+			clientConnectionManager.shutdown();
 			
 		    int statusCodeEx = response.getStatusLine().getStatusCode();
 				

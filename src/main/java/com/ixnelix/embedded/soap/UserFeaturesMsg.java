@@ -89,10 +89,10 @@ public class UserFeaturesMsg implements IXmlObject
 	                    	{                    		
 	                    		if (aXppSoapRes.getName().equals("EmailDestinations"))
 	                    		{
-	                            	// This ends at the first end tag that nextTag reaches. The
-	                            	// holder's start tag is passed over, so with a single holder
-	                            	// that end tag belongs to the holder.
-	                            	while((eventType = aXppSoapRes.nextTag()) != XmlPullParser.END_TAG)	
+	                            	// This ends at the end tag of EmailDestinations. Each holder's
+	                            	// start and end tags are passed over, so the addresses of the
+	                            	// last holder are kept.
+	                            	while((eventType = aXppSoapRes.nextTag()) != XmlPullParser.END_TAG || !aXppSoapRes.getName().equals("EmailDestinations"))	
 	                            	{
 	                            		if (eventType == XmlPullParser.START_TAG) {
 	                            			if(aXppSoapRes.getName().equals("EmailDestinationHolder")){

@@ -33,9 +33,10 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +45,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 public class WebService {
 	private static WebService _instance;
@@ -52,18 +53,21 @@ public class WebService {
 	static{
 		  // Set Default Host verifier
 
+        final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 
 			/*
 			 * Accepts a host only if it is listed in the hostnames file on
-			 * external storage; every host is accepted when that file is
-			 * missing or empty.
+			 * external storage; when that file is missing or empty the
+			 * default verifier decides.
 			 */
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
 				boolean result = true;
 				List<String> hostNames = getTrustedServerCertificateHostnames("Ixnelix Mobile Release/Hostnames.txt");
-				if (hostNames != null && hostNames.size() > 0) {
+				if (hostNames == null || hostNames.size() == 0) {
+					result = defaultVerifier.verify(hostname, session);
+				} else {
 					result = false;
 					for (int i = 0; i < hostNames.size(); ++i) {
 						try {
@@ -134,16 +138,13 @@ public class WebService {
     }
 
 	/**
-	 * Installs a trust manager that accepts every server certificate
-	 * as the default for HTTPS connections */
-	private void installNewTrustManager() throws NoSuchAlgorithmException, KeyManagementException 
+	 * Installs the platform's trust managers, which check each server
+	 * certificate, as the default for HTTPS connections */
+	private void installNewTrustManager() throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException 
 	{
-		TrustManager[] originalTrustManagerArray = new TrustManager[] { new X509TrustManager() {
-
-			public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-			public void checkClientTrusted(X509Certificate[] certs, String authType) {  }
-			public void checkServerTrusted(X509Certificate[] certs, String authType) {  }
-		}};
+		TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagerFactory.init((KeyStore) null);
+		TrustManager[] originalTrustManagerArray = trustManagerFactory.getTrustManagers();
 
 		SSLContext sc = SSLContext.getInstance("TLS");
 		sc.init(null, originalTrustManagerArray, new java.security.SecureRandom());
@@ -203,7 +204,8 @@ public class WebService {
             conn.setReadTimeout(15000);
 	             	           
             conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Length",  "" 	+ Integer.toString(SoapData.getBytes().length));
+            byte[] soapBytes = SoapData.getBytes("UTF-8");
+            conn.setRequestProperty("Content-Length",  "" 	+ Integer.toString(soapBytes.length));
             conn.setRequestProperty("Content-Type", 	"application/soap+xml;charset=utf-8;action=" + SoapAction);
             conn.setRequestProperty("Accept-Encoding", 	"identity");
             conn.setUseCaches(false);
@@ -212,7 +214,7 @@ public class WebService {
 
             // Send Data
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            dos.writeBytes(SoapData);
+            dos.write(soapBytes);
             dos.flush();
             dos.close();
 
@@ -546,7 +548,7 @@ public class WebService {
 			// Create the Soap message
 			String soapMessage	= SoapRequest.deleteList( sessionId, list);
 			// Make the actual Ticket delete call
-			String soapResponse	= postHttpRequest(getTicketUrl(), "DeleteListMsg", soapMessage);
+			String soapResponse	= postHttpRequest(getTicketUrl(), "DeleteList", soapMessage);
 			// Extract the return soap message into data struct
 			SoapResponse.extractData(msg, soapResponse);
 		}

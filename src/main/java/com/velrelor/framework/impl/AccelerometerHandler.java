@@ -16,9 +16,12 @@ public class AccelerometerHandler implements SensorEventListener {
     private float _accelY;
     private float _accelZ;
 
+    private SensorManager _sensorManager;
+
     public AccelerometerHandler(Context context) {
 
         SensorManager sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+        _sensorManager = sensorManager;
 
         // Without an available sensor no listener is registered, so every getter keeps returning
         // 0.
@@ -55,6 +58,10 @@ public class AccelerometerHandler implements SensorEventListener {
     }
 
     public void onAccuracyChanged(Sensor arg0, int arg1) {
+    }
+
+    public void unregister() {
+        _sensorManager.unregisterListener(this);
     }
 
     public float getAccelX() { return _accelX; }

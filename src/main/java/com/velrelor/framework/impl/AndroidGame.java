@@ -24,7 +24,7 @@ public abstract class AndroidGame extends Activity implements Game {
     private AndroidFastRenderView _renderView;
     private Graphics _graphics;
     private Audio _audio;
-    private Input _input;
+    private AndroidInput _input;
     private FileIO _fileIO;
     private Screen _screen;
 
@@ -146,11 +146,17 @@ public abstract class AndroidGame extends Activity implements Game {
 
         _renderView.pause();
         _screen.pause();
-        if(this.isFinishing())
-            _screen.dispose();
-
         // Force the activity to finish when the screen is not displayed
         finish();
+        if(this.isFinishing())
+            _screen.dispose();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        _input.unregister();
     }
 
     public Input getInput() {

@@ -33,6 +33,10 @@ public class AndroidInput implements Input {
         return _accelHandler.getAccelZ();
     }
 
+    public void unregister() {
+        _accelHandler.unregister();
+    }
+
     public List<TouchEvent> getTouchEvents() {
         return _touchHandler.getTouchEvents();
     }

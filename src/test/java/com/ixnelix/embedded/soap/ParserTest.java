@@ -91,6 +91,20 @@ public class ParserTest {
 	}
 
 	@Test
+	public void userFeaturesReadFieldsAfterTheScanDestinations() {
+		UserFeaturesMsg msg = new UserFeaturesMsg();
+		SoapResponse.extractData(msg, envelope("<GetUserFeaturesResponse><GetUserFeaturesResult><ScanDestinations><EmailDestinations>"
+				+ "<EmailDestinationHolder><ToEmailAddress>a@x</ToEmailAddress><FromEmailAddress>b@x</FromEmailAddress></EmailDestinationHolder>"
+				+ "<EmailDestinationHolder><ToEmailAddress>c@x</ToEmailAddress></EmailDestinationHolder>"
+				+ "</EmailDestinations></ScanDestinations><ReturnStatus>0</ReturnStatus><DisplayLanguage>en</DisplayLanguage>"
+				+ "</GetUserFeaturesResult></GetUserFeaturesResponse>"));
+		assertEquals("c@x", msg._toEmailAddress);
+		assertEquals("b@x", msg._fromEmailAddress);
+		assertEquals(0, msg._returnStatus);
+		assertEquals("en", msg._displayLanguage);
+	}
+
+	@Test
 	public void requestsEscapeUserText() throws Exception {
 		String request = SoapRequest.loginDirectory("10.0.0.1", "a<b&c", "p\"w'd>", "D&D");
 		assertTrue(request.contains("<ns:UserName>a&lt;b&amp;c</ns:UserName>"));

@@ -18,8 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The print-server client's rules, against the stand-in server.
@@ -65,9 +77,9 @@ public class WebServiceTest extends AppTest {
 		assertEquals(0, features._returnStatus);
 		assertEquals("en", features._displayLanguage);
 
-		RegisterNewMsg registered = ws.registerNew(created._sessionId, "PRN-2", "memo.txt", "alice", "OFFICE", 1, 2, 0, 9, true, "", "", false);
+		RegisterNewMsg registered = ws.registerNew(created._sessionId, "PRN-2", "mémo.txt", "alice", "OFFICE", 1, 2, 0, 9, true, "", "", false);
 		assertEquals(0, registered._returnStatus);
-		assertEquals("memo.txt", server.heldJobs("alice").get(3).name());
+		assertEquals("mémo.txt", server.heldJobs("alice").get(3).name());
 		assertEquals(registered._ticketId, server.heldJobs("alice").get(3).id());
 
 		MoveAllToPrinterMsg moved = ws.moveAllToPrinter(created._sessionId, "PRN-2", 1);
@@ -83,6 +95,40 @@ public class WebServiceTest extends AppTest {
 		assertEquals(0, ws.logout(created._sessionId)._returnStatus);
 		assertEquals(null, server.sessionUser(created._sessionId));
 		assertEquals(1, ws.logout(created._sessionId)._returnStatus);
+	}
+
+	/** A server whose certificate (made here by keytool) is not in the trust store receives nothing. */
+	@Test
+	public void aServerWithAnUntrustedCertificateGetsNoRequest() throws Exception {
+		File keyStore = new File("target/untrusted.p12");
+		if (!keyStore.exists() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "untrusted",
+				"-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+				"-keystore", keyStore.getPath(), "-storepass", "untrusted", "-noprompt").inheritIO().start().waitFor() != 0)
+			throw new AssertionError("keytool failed");
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStore)) {
+			keys.load(in, "untrusted".toCharArray());
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "untrusted".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer untrusted = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		untrusted.setHttpsConfigurator(new HttpsConfigurator(context));
+		AtomicInteger requests = new AtomicInteger();
+		untrusted.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		untrusted.start();
+		try {
+			configure("127.0.0.1:" + untrusted.getAddress().getPort());
+			assertEquals(null, WebService.instance().getPrinterList(null));
+			assertEquals(0, requests.get());
+		} finally {
+			untrusted.stop(0);
+		}
 	}
 
 	private static List<String> ids(List<Printer> printers) {

@@ -1,5 +1,6 @@
 package com.ixnelix.application.fragments.directPrint;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
@@ -137,8 +138,14 @@ public class BaseFragment extends Fragment
 		{
 			public void run()
 			{
-				_customDialog.dismiss();
-				getActivity().finish();
+				// The fragment may have been detached during the delay, and its activity's
+				// windows, the dialog's among them, closed with it.
+				Activity activity = getActivity();
+				if (activity != null)
+				{
+					_customDialog.dismiss();
+					activity.finish();
+				}
 			}
 		}
 	}	

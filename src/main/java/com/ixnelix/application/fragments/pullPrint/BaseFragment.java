@@ -24,7 +24,8 @@ public class BaseFragment extends Fragment
 {
 	/**
 	 * Authentication runs off the UI thread. The result then starts exactly one of the two
-	 * activities, and the current activity is finished either way.
+	 * activities, and the current activity is finished either way. A fragment detached meanwhile
+	 * (the screen rotated or closed) starts nothing.
 	 */
 	protected void startLoginOrPullPrintActivity(Printer printer)
 	{
@@ -105,6 +106,10 @@ public class BaseFragment extends Fragment
 		protected void onPostExecute(AuthenticationMsg result)
 		{
 			super.onPostExecute(result);
+			if (getActivity() == null)
+			{
+				return;
+			}
 			if (result != null)
 			{
 				// The session pairs this printer with the session id from the reply.

@@ -25,10 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 10 and 11: a queue chosen on the tabs receives what was shared.
@@ -44,9 +46,11 @@ public class DirectPrintTabActivityTest extends AppTest {
 	}
 
 	/** Shares as another app would and opens the tabs with what ShareActivity hands on. */
-	private void share(Intent share) {
+	private ActivityController<DirectPrintTabActivity> share(Intent share) {
 		Intent tabs = waitForStarted(launch(ShareActivity.class, share).get(), 20000);
-		_activity = launch(DirectPrintTabActivity.class, tabs).get();
+		ActivityController<DirectPrintTabActivity> controller = launch(DirectPrintTabActivity.class, tabs);
+		_activity = controller.get();
+		return controller;
 	}
 
 	private ListView showTab(int tab) {
@@ -57,10 +61,14 @@ public class DirectPrintTabActivityTest extends AppTest {
 		return ((Queue)list.getItemAtPosition(position))._queueId;
 	}
 
-	private void waitForDialogAndClose(int message) {
+	private void waitForDialog(int message) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String text = _activity.getString(message);
 		waitFor(text, 20000, () -> text.equals(((TextView)dialog.findViewById(R.id.textViewMessage)).getText().toString()));
+	}
+
+	private void waitForDialogAndClose(int message) {
+		waitForDialog(message);
 		waitFor("the screen to close", 10000, _activity::isFinishing);
 	}
 
@@ -106,6 +114,25 @@ public class DirectPrintTabActivityTest extends AppTest {
 		tap(showTab(0), 1);
 		_activity.findViewById(R.id.buttonSelect).performClick();
 		waitForDialogAndClose(R.string.upload_error);
+	}
+
+	@Test
+	public void aScreenClosedBeforeTheDelayAfterTheSendEndsIsLeftAlone() {
+		ActivityController<DirectPrintTabActivity> controller = share(shareFile());
+		tap(showTab(0), 0);
+		_activity.findViewById(R.id.buttonSelect).performClick();
+		waitForDialog(R.string.upload_complete);
+		controller.pause().stop().destroy();
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			long end = System.currentTimeMillis() + 4000;
+			waitFor("the end of the delay", 5000, () -> System.currentTimeMillis() > end);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), crashes);
 	}
 
 	@Test

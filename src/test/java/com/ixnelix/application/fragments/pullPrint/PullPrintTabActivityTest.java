@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 3 to 6: choosing a printer on the tabs, then login or pull print for it.
@@ -98,6 +104,20 @@ public class PullPrintTabActivityTest extends AppTest {
 		saveCredentials("alice", "wrong", "OFFICE");
 		tap(showTab(0), 1);
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void aScreenClosedWhileTheSavedCredentialsAreTriedStartsNothing() throws Exception {
+		saveCredentials("alice", "secret", "OFFICE");
+		ActivityController<PullPrintTabActivity> controller = launch(PullPrintTabActivity.class, new Intent());
+		tap(showTab(controller.get(), 0, R.id.listViewPrinters), 0);
+		controller.pause().stop().destroy();
+		// AsyncTask's serial executor runs this once the login has been tried and its result posted.
+		CountDownLatch tried = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(tried::countDown);
+		assertTrue(tried.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	private Intent scan() {
