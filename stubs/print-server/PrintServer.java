@@ -103,7 +103,7 @@ public class PrintServer {
 			}
 		}
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		server.setHttpsConfigurator(new HttpsConfigurator(sslContext(KEY_STORE)));
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::handle);
 		server.start();
@@ -132,24 +132,24 @@ public class PrintServer {
 		return jobs.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>());
 	}
 
-	/** Makes the certificate for localhost and 127.0.0.1 when it is missing. */
-	public static void makeKeyStore() throws IOException, InterruptedException {
-		if (KEY_STORE.exists())
+	/** Makes a key store with a certificate for localhost and 127.0.0.1 when it is missing. */
+	public static void makeKeyStore(File keyStore) throws IOException, InterruptedException {
+		if (keyStore.exists())
 			return;
-		KEY_STORE.getAbsoluteFile().getParentFile().mkdirs();
+		keyStore.getAbsoluteFile().getParentFile().mkdirs();
 		String keytool = System.getProperty("java.home") + "/bin/keytool";
 		Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "print-server", "-keyalg", "RSA",
 				"-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
-				"-storetype", "PKCS12", "-keystore", KEY_STORE.getPath(), "-storepass", KEY_STORE_PASSWORD, "-noprompt")
+				"-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", KEY_STORE_PASSWORD, "-noprompt")
 				.inheritIO().start();
 		if (process.waitFor() != 0)
 			throw new IOException("keytool failed");
 	}
 
-	public static SSLContext sslContext() throws Exception {
-		makeKeyStore();
+	public static SSLContext sslContext(File keyStoreFile) throws Exception {
+		makeKeyStore(keyStoreFile);
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(KEY_STORE)) {
+		try (InputStream in = new FileInputStream(keyStoreFile)) {
 			keyStore.load(in, KEY_STORE_PASSWORD.toCharArray());
 		}
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -40,7 +40,7 @@ public abstract class AppTest {
 	static {
 		// The trust store the test JVM is given must exist before anything first reads it.
 		try {
-			PrintServer.makeKeyStore();
+			PrintServer.makeKeyStore(PrintServer.KEY_STORE);
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}

@@ -32,9 +32,9 @@ public class RestfulTest {
 
 	@Before
 	public void start() throws Exception {
-		PrintServer.makeKeyStore();
+		PrintServer.makeKeyStore(PrintServer.KEY_STORE);
 		_server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		_server.setHttpsConfigurator(new HttpsConfigurator(PrintServer.sslContext()));
+		_server.setHttpsConfigurator(new HttpsConfigurator(PrintServer.sslContext(PrintServer.KEY_STORE)));
 		_server.createContext("/", exchange -> {
 			exchange.getRequestBody().readAllBytes();
 			byte[] bytes = _body.getBytes(StandardCharsets.UTF_8);

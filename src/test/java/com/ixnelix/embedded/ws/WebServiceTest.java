@@ -21,17 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import printserver.PrintServer;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * The print-server client's rules, against the stand-in server.
@@ -97,24 +93,11 @@ public class WebServiceTest extends AppTest {
 		assertEquals(1, ws.logout(created._sessionId)._returnStatus);
 	}
 
-	/** A server whose certificate (made here by keytool) is not in the trust store receives nothing. */
+	/** A server with its own certificate, made as the stand-in's is but not in the trust store, receives nothing. */
 	@Test
 	public void aServerWithAnUntrustedCertificateGetsNoRequest() throws Exception {
-		File keyStore = new File("target/untrusted.p12");
-		if (!keyStore.exists() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "untrusted",
-				"-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
-				"-keystore", keyStore.getPath(), "-storepass", "untrusted", "-noprompt").inheritIO().start().waitFor() != 0)
-			throw new AssertionError("keytool failed");
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStore)) {
-			keys.load(in, "untrusted".toCharArray());
-		}
-		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		keyManagers.init(keys, "untrusted".toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(keyManagers.getKeyManagers(), null, null);
 		HttpsServer untrusted = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		untrusted.setHttpsConfigurator(new HttpsConfigurator(context));
+		untrusted.setHttpsConfigurator(new HttpsConfigurator(PrintServer.sslContext(new File("target/untrusted.p12"))));
 		AtomicInteger requests = new AtomicInteger();
 		untrusted.createContext("/", exchange -> {
 			requests.incrementAndGet();
