@@ -19,9 +19,9 @@ public interface Graphics {
 	public void drawRect(int x, int y, int width, int height, int color);
 
     /**
-     * Copies the srcW by srcH region starting at srX, srcY onto x, y.
+     * Copies the srcW by srcH region starting at srcX, srcY onto x, y.
      */
-    void drawPixmap(Pixmap pixmap, int x, int y, int srX, int srcY, int srcW, int srcH);
+    void drawPixmap(Pixmap pixmap, int x, int y, int srcX, int srcY, int srcW, int srcH);
 	void drawPixmap(Pixmap pixmap, int x, int y);
 	
 	public int getWidth();

@@ -131,7 +131,7 @@ public class SplashScreen extends Screen {
 	 * @return true if the screen is touched, otherwise false.
 	 */
 	private boolean isScreenTouched() {
-		Input input = ((Input)_game.getInput());
+		Input input = _game.getInput();
 		List<Input.TouchEvent> touchEvents = input.getTouchEvents();
 		int len = touchEvents.size();
 		boolean touched = false;
@@ -139,8 +139,7 @@ public class SplashScreen extends Screen {
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent touchEvent = touchEvents.get(i);
 			
-			// Type 1 is a touch up event.
-			if (touchEvent.type == 1) {
+			if (touchEvent.type == Input.TouchEvent.TOUCH_UP) {
 				touched = true;
 				break;
 			}
@@ -159,8 +158,7 @@ public class SplashScreen extends Screen {
 			public void run() {
 				// AsyncTask must be created and executed on the UI thread, which is why this runs
 				// inside runOnUiThread.
-				BackgroundAsyncTask backgoundAsyncTask = new BackgroundAsyncTask((Activity)_game, SplashScreen.this);
-				backgoundAsyncTask.execute();
+				new BackgroundAsyncTask((Activity)_game, SplashScreen.this).execute();
 			}
 		});
 	}
@@ -259,24 +257,17 @@ public class SplashScreen extends Screen {
 	}
 	
 	private boolean isShake() {
-		boolean result = false;
-		
-		result = (Math.abs(_game.getInput().getAccel()) > THRESHOLD);
-
-		return result;
+		return (Math.abs(_game.getInput().getAccel()) > THRESHOLD);
 	}
 
 	private boolean isGlasDown() {
-		boolean result = false;
-		Input input = (Input)_game.getInput();
+		Input input = _game.getInput();
 		float x = Math.abs(input.getAccelX());
 		float y = Math.abs(input.getAccelY());
 		float z = input.getAccelZ();
 
 		// With x and y near zero and z below -9.5, gravity lies almost entirely along negative z.
-		result = (x < 0.5f && y < 0.5f && z < -9.5f); 
-		
-		return result;
+		return (x < 0.5f && y < 0.5f && z < -9.5f);
 	}
 	
 	@Override

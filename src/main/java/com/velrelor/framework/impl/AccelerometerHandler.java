@@ -25,9 +25,9 @@ public class AccelerometerHandler implements SensorEventListener {
 
         // Without an available sensor no listener is registered, so every getter keeps returning
         // 0.
-        if(sensorManager.getSensorList(1).size() != 0) {
+        if(sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0) {
 
-            Sensor accelerometer = sensorManager.getSensorList(1).get(0);
+            Sensor accelerometer = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
             _accel = 0.00f;
             // Starting both at gravity stops the first reading of a device at rest from looking
@@ -45,9 +45,9 @@ public class AccelerometerHandler implements SensorEventListener {
 
         // This must run before _accelCurrent is overwritten, or delta is always 0.
         _accelLast = _accelCurrent;
-        _accelCurrent = (float)Math.sqrt((double) (_accelX*_accelX +
+        _accelCurrent = (float)Math.sqrt(_accelX*_accelX +
                     _accelY*_accelY +
-                    _accelZ*_accelZ));
+                    _accelZ*_accelZ);
 
         // For example, a magnitude rising from 9.8 to 12.8 adds 3.0; with no further change it
         // decays to 2.7, then 2.43.
@@ -57,7 +57,7 @@ public class AccelerometerHandler implements SensorEventListener {
         _accel = _accel * 0.9f + delta;
     }
 
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void unregister() {

@@ -41,10 +41,9 @@ public abstract class AndroidGame extends Activity implements Game {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // These are the real display dimensions in the current orientation. The frame buffer is
-        // sized from the Constants table instead.
-        int frameBufferWidth = getWindowManager().getDefaultDisplay().getWidth();
-        int frameBufferHeight = getWindowManager().getDefaultDisplay().getHeight();
+        // The real display dimensions in the current orientation.
+        int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
+        int displayHeight = getWindowManager().getDefaultDisplay().getHeight();
 
         _isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
@@ -52,17 +51,17 @@ public abstract class AndroidGame extends Activity implements Game {
         // the frame buffer is then scaled to the real display.
         if(_isLandscape) {
             // The width and height are switched since the resolution constants are in portrait mode
-            if(frameBufferHeight > Constants.XXHDPI_PORTRAIT_WIDTH) {
+            if(displayHeight > Constants.XXHDPI_PORTRAIT_WIDTH) {
                 _width = Constants.WQXGA_PORTRAIT_WIDTH;
                 _height = Constants.WQXGA_PORTRAIT_HEIGHT;
                 _screenSize = Constants.ScreenSize.WQXGA;
             }
-            else if(frameBufferHeight > Constants.XHDPI_PORTRAIT_WIDTH) {
+            else if(displayHeight > Constants.XHDPI_PORTRAIT_WIDTH) {
                 _width = Constants.XXHDPI_PORTRAIT_WIDTH;
                 _height = Constants.XXHDPI_PORTRAIT_HEIGHT;
                 _screenSize = Constants.ScreenSize.XXHDPI;
             }
-            else if(frameBufferHeight <= Constants.MDPI_PORTRAIT_WIDTH) {
+            else if(displayHeight <= Constants.MDPI_PORTRAIT_WIDTH) {
                 _width = Constants.MDPI_PORTRAIT_WIDTH;
                 _height = Constants.MDPI_PORTRAIT_HEIGHT;
                 _screenSize = Constants.ScreenSize.MDPI;
@@ -77,17 +76,17 @@ public abstract class AndroidGame extends Activity implements Game {
         else {
             // For example, a display 1080 wide is not above the XXHDPI width, so it gets
             // 1080x1920. A display 1440 wide gets WQXGA.
-            if(frameBufferWidth > Constants.XXHDPI_PORTRAIT_WIDTH) {
+            if(displayWidth > Constants.XXHDPI_PORTRAIT_WIDTH) {
                 _width = Constants.WQXGA_PORTRAIT_WIDTH;
                 _height = Constants.WQXGA_PORTRAIT_HEIGHT;
                 _screenSize = Constants.ScreenSize.WQXGA;
             }
-            else if(frameBufferWidth > Constants.XHDPI_PORTRAIT_WIDTH) {
+            else if(displayWidth > Constants.XHDPI_PORTRAIT_WIDTH) {
                 _width = Constants.XXHDPI_PORTRAIT_WIDTH;
                 _height = Constants.XXHDPI_PORTRAIT_HEIGHT;
                 _screenSize = Constants.ScreenSize.XXHDPI;
             }
-            else if(frameBufferWidth <= Constants.MDPI_PORTRAIT_WIDTH) {
+            else if(displayWidth <= Constants.MDPI_PORTRAIT_WIDTH) {
                 _width = Constants.MDPI_PORTRAIT_WIDTH;
                 _height = Constants.MDPI_PORTRAIT_HEIGHT;
                 _screenSize = Constants.ScreenSize.MDPI;
@@ -102,17 +101,17 @@ public abstract class AndroidGame extends Activity implements Game {
 
         // The constants are portrait, so landscape swaps them back. XXHDPI in landscape gives a
         // 1920x1080 buffer.
-        int displayWidth = _isLandscape ? _height : _width;
-        int displayHeight = _isLandscape ? _width : _height;
+        int frameBufferWidth = _isLandscape ? _height : _width;
+        int frameBufferHeight = _isLandscape ? _width : _height;
 
         // RGB_565 has no alpha channel and uses 2 bytes per pixel.
-        Bitmap frameBuffer = Bitmap.createBitmap(displayWidth,
-                displayHeight, Bitmap.Config.RGB_565);
+        Bitmap frameBuffer = Bitmap.createBitmap(frameBufferWidth,
+                frameBufferHeight, Bitmap.Config.RGB_565);
 
         // Frame-buffer pixels per display pixel, for example 720 / 1080 = 0.667. AndroidInput
         // receives these factors.
-        float scaleX = (float)displayWidth / frameBufferWidth;
-        float scaleY = (float)displayHeight / frameBufferHeight;
+        float scaleX = (float)frameBufferWidth / displayWidth;
+        float scaleY = (float)frameBufferHeight / displayHeight;
 
         // Set the proper orientation according to the display
         if(_isLandscape)
