@@ -51,14 +51,14 @@ public class ConfigData {
 	 * Getter
 	 * @return WebServiceBinding.
 	 */
-	public boolean getWebServiceBiding() { return true; } 
+	public boolean getWebServiceBinding() { return true; } 
 	
 	/**
 	 * Getter
 	 * @return MobilePrintUrl.
 	 */
 	public String getMobilePrintUrl() {
-		return (getWebServiceBiding() ? "https://" : "http://") + _ipAddress + "/IxnelixMobilePrint/Mobile.svc";
+		return (getWebServiceBinding() ? "https://" : "http://") + _ipAddress + "/IxnelixMobilePrint/Mobile.svc";
 	}
 	
 	/**

@@ -219,9 +219,9 @@ public class Restful
 			String content = getContent(response);
 			clientConnectionManager.shutdown();
 			
-		    int statusCodeEx = response.getStatusLine().getStatusCode();
+		    int httpStatusCode = response.getStatusLine().getStatusCode();
 				
-		    if (statusCodeEx == HttpURLConnection.HTTP_OK)
+		    if (httpStatusCode == HttpURLConnection.HTTP_OK)
 		    {
 		    	// getContent has already trimmed the body, so a trailing newline still matches.
 		    	// The comparison ignores case.
@@ -285,9 +285,9 @@ public class Restful
 			String content = getContent(response);
 			clientConnectionManager.shutdown();
 			
-		    int statusCodeEx = response.getStatusLine().getStatusCode();
+		    int httpStatusCode = response.getStatusLine().getStatusCode();
 				
-		    if (statusCodeEx == HttpURLConnection.HTTP_OK)
+		    if (httpStatusCode == HttpURLConnection.HTTP_OK)
 		    {
 		    	if (content.equalsIgnoreCase("<boolean xmlns=\"http://schemas.microsoft.com/2003/10/Serialization/\">true</boolean>"))
 		    		statusCode	= StatusCode.OK;
@@ -353,9 +353,9 @@ public class Restful
 			String content = getContent(response);
 			clientConnectionManager.shutdown();
 			
-		    int statusCodeEx = response.getStatusLine().getStatusCode();
+		    int httpStatusCode = response.getStatusLine().getStatusCode();
 				
-		    if (statusCodeEx == HttpURLConnection.HTTP_OK)
+		    if (httpStatusCode == HttpURLConnection.HTTP_OK)
 		    {
 		    	GetDirectPrintQueueMsg msg = WebService.instance().getDirectPrintQueue(content);
 		    	if (msg != null)

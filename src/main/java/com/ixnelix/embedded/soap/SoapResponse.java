@@ -13,22 +13,22 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class SoapResponse
 {
-	public static void extractData(IXmlObject s, String xmlString)
+	public static void extractData(IXmlObject xmlObject, String xmlString)
 	{
-		ByteArrayInputStream ms = null;
+		ByteArrayInputStream stream = null;
 
 		try
 		{
 			// The string is encoded and decoded as UTF-8 on both sides, so the reader sees exactly
 			// the original characters.
 			byte[] data = xmlString.getBytes("UTF8");
-			ms = new ByteArrayInputStream(data);
-			InputStreamReader myReader = new InputStreamReader(ms, "UTF-8");
+			stream = new ByteArrayInputStream(data);
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 
-			KXmlParser my = new KXmlParser();
-			my.setInput(myReader);
+			KXmlParser xmlParser = new KXmlParser();
+			xmlParser.setInput(reader);
 
-			parseXml(my, s);
+			parseXml(xmlParser, xmlObject);
 		}
 		catch (Exception e)
 		{
@@ -40,7 +40,7 @@ public class SoapResponse
 		{
 			try
 			{
-				ms.close();
+				stream.close();
 			}
 			catch (Exception e)
 			{}
@@ -48,40 +48,40 @@ public class SoapResponse
 	}
 
 	/* Forwards each parser event to the object until the end of the document */
-	private static void parseXml(KXmlParser aXppSoapRes, IXmlObject s) throws Exception
+	private static void parseXml(KXmlParser xmlParser, IXmlObject xmlObject) throws Exception
 	{
-		boolean _parse = true;
+		boolean parse = true;
 
 		// The loop ends only on END_DOCUMENT. A handler that reads ahead on its own must leave the
 		// parser in a state where next() can still reach the end.
-		while(_parse)
+		while(parse)
 		{
-			switch (aXppSoapRes.next())
+			switch (xmlParser.next())
 			{
 				case XmlPullParser.START_DOCUMENT:
 				{
-					s.startDocument(aXppSoapRes);
+					xmlObject.startDocument(xmlParser);
 				}
 				break;
 				case XmlPullParser.START_TAG:
 				{
-					s.startElement(aXppSoapRes);
+					xmlObject.startElement(xmlParser);
 				}
 				break;
 				case XmlPullParser.TEXT:
 				{
-					s.characters(aXppSoapRes);
+					xmlObject.characters(xmlParser);
 				}
 				break;
 				case XmlPullParser.END_TAG:
 				{
-					s.endElement(aXppSoapRes);
+					xmlObject.endElement(xmlParser);
 				}
 				break;
 				case XmlPullParser.END_DOCUMENT:
 				{
-					s.endDocument(aXppSoapRes);
-					_parse = false;
+					xmlObject.endDocument(xmlParser);
+					parse = false;
 				}
 			}
 		}

@@ -21,101 +21,101 @@ public class UserFeaturesMsg implements IXmlObject
 	public String _fromEmailAddress;
 	
 	@Override
-	public void startElement(KXmlParser aXppSoapRes) throws Exception
+	public void startElement(KXmlParser xmlParser) throws Exception
 	{
-		if (aXppSoapRes.getName().equals("GetUserFeaturesResult"))
+		if (xmlParser.getName().equals("GetUserFeaturesResult"))
 		{
 			int eventType;
             
             // The loop stops at the first END_TAG returned by next(). Each branch must therefore
             // consume its own element through its end tag, or the loop exits before the result
             // element ends.
-            while ((eventType=aXppSoapRes.next())!=XmlPullParser.END_TAG && eventType != XmlPullParser.END_DOCUMENT) 
+            while ((eventType=xmlParser.next())!=XmlPullParser.END_TAG && eventType != XmlPullParser.END_DOCUMENT) 
             {
                 switch (eventType) {                     
                 	case XmlPullParser.START_TAG:
 	                {
-	                    if (aXppSoapRes.getName().equals("ReturnStatus"))
+	                    if (xmlParser.getName().equals("ReturnStatus"))
 	                    {
-	                        String st = aXppSoapRes.nextText();
+	                        String st = xmlParser.nextText();
 	                        if (st != null) 
 	                        	_returnStatus = Integer.parseInt(st);
 	                             
 	                    }
-	                    else if (aXppSoapRes.getName().equals("ReturnStatusVerbose"))
+	                    else if (xmlParser.getName().equals("ReturnStatusVerbose"))
 	                    {
-	                        _returnStatusVerbose = aXppSoapRes.nextText();
+	                        _returnStatusVerbose = xmlParser.nextText();
 	                    }
-	                    else if (aXppSoapRes.getName().equals("ShowBalance"))
+	                    else if (xmlParser.getName().equals("ShowBalance"))
 	                    {
 	                        // Any text other than "true" (ignoring case) gives false.
-	                        _showBalance = Boolean.valueOf(aXppSoapRes.nextText());
+	                        _showBalance = Boolean.valueOf(xmlParser.nextText());
 	                    }
-	                    else if (aXppSoapRes.getName().equals("DisplayLanguage"))
+	                    else if (xmlParser.getName().equals("DisplayLanguage"))
 	                    {
-	                        _displayLanguage = aXppSoapRes.nextText();
+	                        _displayLanguage = xmlParser.nextText();
 	                    }
-	                    else if (aXppSoapRes.getName().equals("CurrencyName"))
+	                    else if (xmlParser.getName().equals("CurrencyName"))
 	                    {
-	                        _currencyName = aXppSoapRes.nextText();
+	                        _currencyName = xmlParser.nextText();
 	                    }
-	                    else if (aXppSoapRes.getName().equals("Prices"))
+	                    else if (xmlParser.getName().equals("Prices"))
 	                    {
 	                    	// The start of PriceInformation is passed over, so its children come
 	                    	// up in later iterations and each leaf is skipped with nextText. The
 	                    	// loop runs until the end tag of Prices.
 	                    	while(true)
 	                    	{
-	                    		eventType = aXppSoapRes.nextTag();
+	                    		eventType = xmlParser.nextTag();
 	                    		if (eventType == XmlPullParser.START_TAG) {
-	                    			if(aXppSoapRes.getName().equals("PriceInformation")){
+	                    			if(xmlParser.getName().equals("PriceInformation")){
 	                    				// price details are skipped
 	                    			}else {
 	                    				// nextText only works on leaf elements. A child element
 	                    				// with its own children here throws.
-	                    				aXppSoapRes.nextText();
+	                    				xmlParser.nextText();
 	                    			}
 	                    		}else if(eventType == XmlPullParser.TEXT) {
-	                    			aXppSoapRes.nextText();
+	                    			xmlParser.nextText();
 	                    		}
-	                    		if (eventType == XmlPullParser.END_TAG && aXppSoapRes.getName().equals("Prices")) {
+	                    		if (eventType == XmlPullParser.END_TAG && xmlParser.getName().equals("Prices")) {
 	                    			break;
 	                    		}
 	                    	}	                    	
 	                    }
-	                    else if (aXppSoapRes.getName().equals("ScanDestinations"))
+	                    else if (xmlParser.getName().equals("ScanDestinations"))
 	                    {
-	                    	while(aXppSoapRes.nextTag() == XmlPullParser.START_TAG)
+	                    	while(xmlParser.nextTag() == XmlPullParser.START_TAG)
 	                    	{                    		
-	                    		if (aXppSoapRes.getName().equals("EmailDestinations"))
+	                    		if (xmlParser.getName().equals("EmailDestinations"))
 	                    		{
 	                            	// This ends at the end tag of EmailDestinations. Each holder's
 	                            	// start and end tags are passed over, so the addresses of the
 	                            	// last holder are kept.
-	                            	while((eventType = aXppSoapRes.nextTag()) != XmlPullParser.END_TAG || !aXppSoapRes.getName().equals("EmailDestinations"))	
+	                            	while((eventType = xmlParser.nextTag()) != XmlPullParser.END_TAG || !xmlParser.getName().equals("EmailDestinations"))	
 	                            	{
 	                            		if (eventType == XmlPullParser.START_TAG) {
-	                            			if(aXppSoapRes.getName().equals("EmailDestinationHolder")){
+	                            			if(xmlParser.getName().equals("EmailDestinationHolder")){
 	                            				// container element, its children are read next
-	                            			}else if(aXppSoapRes.getName().equals("ToEmailAddress")) {
-	                            				_toEmailAddress = aXppSoapRes.nextText();
-	                            			}else if(aXppSoapRes.getName().equals("FromEmailAddress")) {
-	                            				_fromEmailAddress = aXppSoapRes.nextText();
+	                            			}else if(xmlParser.getName().equals("ToEmailAddress")) {
+	                            				_toEmailAddress = xmlParser.nextText();
+	                            			}else if(xmlParser.getName().equals("FromEmailAddress")) {
+	                            				_fromEmailAddress = xmlParser.nextText();
 	                            			}else {
-	                            				aXppSoapRes.nextText();
+	                            				xmlParser.nextText();
 	                            			}
 	                            		}
 	                            	}
 	                    		}
 	                    		else {
-	                    			aXppSoapRes.nextText();
+	                    			xmlParser.nextText();
 	                    		}
 	                    	} 
 	                    }
 	                    else {
 	                    	// Unknown elements are skipped with nextText, which only works when
 	                    	// they have no child elements.
-	                    	aXppSoapRes.nextText();
+	                    	xmlParser.nextText();
 	                    }
                 	}
                 }
@@ -124,14 +124,14 @@ public class UserFeaturesMsg implements IXmlObject
 	}
 
 	@Override
-	public void characters(KXmlParser aXppSoapRes)	{}
+	public void characters(KXmlParser xmlParser)	{}
 
 	@Override
-	public void endDocument(KXmlParser aXppSoapRes){}
+	public void endDocument(KXmlParser xmlParser){}
 
 	@Override
-	public void endElement(KXmlParser aXppSoapRes)	{}
+	public void endElement(KXmlParser xmlParser)	{}
 
 	@Override
-	public void startDocument(KXmlParser aXppSoapRes)	{}
+	public void startDocument(KXmlParser xmlParser)	{}
 }

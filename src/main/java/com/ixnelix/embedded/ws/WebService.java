@@ -98,7 +98,7 @@ public class WebService {
 		StringBuffer url = new StringBuffer();
 		String	webServiceIpAddress	= ConfigData.instance().getWebServiceIpAddress();
 		String	virtualDir	= ConfigData.instance().getWebServiceVirtualDirectory();
-		if( ConfigData.instance().getWebServiceBiding() == true) 
+		if( ConfigData.instance().getWebServiceBinding() == true) 
 			url.append("https://");
 		else
 			url.append("http://");
@@ -188,12 +188,12 @@ public class WebService {
     	{
     		
     		
-    		String SoapAction = "\"http://printservice.example/ixnelix/1/" + WSMethod + "\"";;
+    		String SoapAction = "\"http://printservice.example/ixnelix/1/" + WSMethod + "\"";
     		
     		/* Indicates if HTTPS bind is enabled */
-    		boolean	biding	= ConfigData.instance().getWebServiceBiding();
+    		boolean	binding	= ConfigData.instance().getWebServiceBinding();
               
-            if (biding)
+            if (binding)
             	installNewTrustManager();
             
             URL urlToRequest = new URL(Url);
@@ -274,14 +274,14 @@ public class WebService {
 	/**
 	 * Make and Invoke and return the response as UserFeaturesMsg class object
 	 */
-	public UserFeaturesMsg getUserFeatures(String sessionId, String userId)
+	public UserFeaturesMsg getUserFeatures(String sessionId, String mfpIpAddress)
 	{
 		Log.instance().info("WebService.getUserFeatures: Enter");
 		UserFeaturesMsg msg = new UserFeaturesMsg();
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.getUserFeatures(userId, sessionId);
+			String soapMessage	= SoapRequest.getUserFeatures(mfpIpAddress, sessionId);
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getAuthenticationUrl(), "GetUserFeatures", soapMessage);
 			// Extract the return soap message into data struct
@@ -299,14 +299,14 @@ public class WebService {
 	 * Make and Invoke and return the response as AuthenticationMsg class object
 	 * Log in with directory user name, password and domain
 	 */
-    private AuthenticationMsg loginDirectory(String sessionId, String username, String password, String domain )
+    private AuthenticationMsg loginDirectory(String mfpIpAddress, String username, String password, String domain )
 	{
 		Log.instance().info("WebService.loginDirectory: Enter");
 		AuthenticationMsg msg = new AuthenticationMsg();
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.loginDirectory( sessionId,  username,  password,  domain);
+			String soapMessage	= SoapRequest.loginDirectory( mfpIpAddress,  username,  password,  domain);
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getAuthenticationUrl(), "LoginDirectory", soapMessage);
 			// Extract the return soap message into data struct
@@ -324,14 +324,14 @@ public class WebService {
 	 * Make and Invoke and return the response as AuthenticationMsg class object
 	 * Log in with a short id
 	 */
-	private AuthenticationMsg loginShort(String sessionId, String shortId)
+	private AuthenticationMsg loginShort(String mfpIpAddress, String shortId)
 	{
 		Log.instance().info("WebService.loginShort: Enter");
 		AuthenticationMsg msg = new AuthenticationMsg();
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.loginShort( sessionId,  shortId);
+			String soapMessage	= SoapRequest.loginShort( mfpIpAddress,  shortId);
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getAuthenticationUrl(), "LoginShort", soapMessage);
 			// Extract the return soap message into data struct
@@ -348,14 +348,14 @@ public class WebService {
 	 * Make and Invoke and return the response as AuthenticationMsg class object
 	 * Log in with a card id
 	 */
-	private AuthenticationMsg loginCard(String sessionId, String cardId)
+	private AuthenticationMsg loginCard(String mfpIpAddress, String cardId)
 	{
 		Log.instance().info("WebService.loginCard: Enter");
 		AuthenticationMsg msg = new AuthenticationMsg();
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.loginCard( sessionId,  cardId);
+			String soapMessage	= SoapRequest.loginCard( mfpIpAddress,  cardId);
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getAuthenticationUrl(), "LoginCard", soapMessage);
 			// Extract the return soap message into data struct
@@ -372,7 +372,7 @@ public class WebService {
 	 * Make and Invoke and return the response as AuthenticationMsg class object
 	 * credentials: Defines the login parameters; card is tried first, then short id, then directory information
 	 */
-	public AuthenticationMsg authentication(String sessionId, Credentials credentials)
+	public AuthenticationMsg authentication(String mfpIpAddress, Credentials credentials)
 	{
 		Log.instance().info("WebService.authentication: Enter");
 		AuthenticationMsg authenticationMsg = null;
@@ -382,14 +382,14 @@ public class WebService {
 					&& credentials._card._cardId != null
 					&& credentials._card._cardId.length() > 0){
 				
-				authenticationMsg = loginCard(sessionId,credentials._card._cardId ); 
+				authenticationMsg = loginCard(mfpIpAddress,credentials._card._cardId ); 
 				
 			}
 			else if(credentials._short != null
 					&& credentials._short._shortId != null
 					&& credentials._short._shortId.length()> 0){
 				
-				authenticationMsg = loginShort(sessionId,credentials._short._shortId);
+				authenticationMsg = loginShort(mfpIpAddress,credentials._short._shortId);
 				
 			}
 			else if(credentials._directory != null
@@ -400,7 +400,7 @@ public class WebService {
 					&& credentials._directory._domain != null
 					&& credentials._directory._domain.length() > 0){
 
-				authenticationMsg = loginDirectory(sessionId, credentials._directory._username, 
+				authenticationMsg = loginDirectory(mfpIpAddress, credentials._directory._username, 
 													credentials._directory._password,credentials._directory._domain);
 				
 			}
@@ -436,14 +436,14 @@ public class WebService {
 	/**
 	 * Make and Invoke and return the response as CreateSessionMsg class object
 	 */
-	public CreateSessionMsg createSession(String username,String printerId, String clientId)
+	public CreateSessionMsg createSession(String username,String mfpIpAddress, String domain)
 	{
 		Log.instance().info("WebService.createSession: Enter");
 		CreateSessionMsg msg = new CreateSessionMsg();
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.createSession(printerId, username, clientId);
+			String soapMessage	= SoapRequest.createSession(mfpIpAddress, username, domain);
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getAuthenticationUrl(), "CreateSession", soapMessage);
 			// Extract the return soap message into data struct
@@ -489,14 +489,14 @@ public class WebService {
 	 * Moves a list of tickets/jobs to printer
 	 * jobList: List of tickets to move
 	 */
-	public MoveListToPrinterMsg moveListToPrinter(String sessionId, String printerId, String jobType, int pageCount, boolean index, List jobList)
+	public MoveListToPrinterMsg moveListToPrinter(String sessionId, String printerId, String pin, int numberOfCopies, boolean keepJob, List jobList)
 	{
 		Log.instance().info("WebService.moveListToPrinter: Enter");
 		MoveListToPrinterMsg msg = new MoveListToPrinterMsg();
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.moveListToPrinter(sessionId,  printerId, jobType, pageCount, index, jobList);
+			String soapMessage	= SoapRequest.moveListToPrinter(sessionId,  printerId, pin, numberOfCopies, keepJob, jobList);
 			// Make the actual Ticket move called
 			String soapResponse	= postHttpRequest(getTicketUrl(), "MoveListToPrinter", soapMessage);
 			// Extract the return soap message into data struct
@@ -513,14 +513,14 @@ public class WebService {
 	 *Make and Invoke and return the response as MoveAllToPrinterMsg class object
 	 * Moves all the tickets to printer
 	 */
-	public MoveAllToPrinterMsg moveAllToPrinter(String sessionId, String printerId, int pageCount)
+	public MoveAllToPrinterMsg moveAllToPrinter(String sessionId, String printerId, int numberOfCopies)
 	{
 		Log.instance().info("WebService.moveAllToPrinter: Enter");
 		MoveAllToPrinterMsg msg = new MoveAllToPrinterMsg();
 		try
 		{
 			// Create the Soap message
-			String soapMessage	= SoapRequest.moveAllToPrinter( sessionId,  printerId, pageCount);
+			String soapMessage	= SoapRequest.moveAllToPrinter( sessionId,  printerId, numberOfCopies);
 			// Make the actual Ticket move call
 			String soapResponse	= postHttpRequest(getTicketUrl(), "MoveAllToPrinter", soapMessage);
 			// Extract the return soap message into data struct
@@ -554,7 +554,7 @@ public class WebService {
 		}
 		catch (Exception ex)
 		{
-			Log.instance().error("WebService.deleteListMsg: " + ex.getMessage());
+			Log.instance().error("WebService.deleteList: " + ex.getMessage());
 		}	
 		return msg;
 	}
@@ -614,10 +614,10 @@ public class WebService {
 		return msg;
 	}
 	
-	public RegisterNewMsg registerNew(String sessionId, String printerId, String documentName, String origin,
-								String printerAlias, int docType, int numPrintPageBLW, int numPrintPageClr,
-								int printRequestPageSize, boolean requestDuplex, String requestData, String requestJSOData, 
-								boolean holdJob)
+	public RegisterNewMsg registerNew(String sessionId, String printerId, String jobName, String userName,
+								String domain, int jobType, int pagesBW, int pagesColor,
+								int paperSize, boolean duplex, String text, String billingCode, 
+								boolean preCalc)
 	{
 		RegisterNewMsg msg = new RegisterNewMsg();
 		try
@@ -626,20 +626,20 @@ public class WebService {
 			// The session id is a credential and is not written to the log
 			String requestMessage	= "sessionId = <hidden>"						+ endLine 
 									+ "printerId = " + printerId					+ endLine 
-									+ "jobName = " + documentName					+ endLine
-									+ "username = " + origin						+ endLine
-									+ "domain = " + printerAlias					+ endLine
-									+ "jobType = "+ Integer.toString (docType) 		+ endLine
-									+ "pagesBw = " + Integer.toString (numPrintPageBLW) 	+ endLine
-									+ "pagesColor = "+ Integer.toString(numPrintPageClr) 	+ endLine
-									+ "paperSize = "+ Integer.toString(printRequestPageSize) 	+ endLine
-									+ "duplex = "+ String.valueOf(requestDuplex);
+									+ "jobName = " + jobName					+ endLine
+									+ "username = " + userName						+ endLine
+									+ "domain = " + domain					+ endLine
+									+ "jobType = "+ Integer.toString (jobType) 		+ endLine
+									+ "pagesBw = " + Integer.toString (pagesBW) 	+ endLine
+									+ "pagesColor = "+ Integer.toString(pagesColor) 	+ endLine
+									+ "paperSize = "+ Integer.toString(paperSize) 	+ endLine
+									+ "duplex = "+ String.valueOf(duplex);
 			Log.instance().info("WebService.registerNew: " + requestMessage);
 			
 			// Create the Soap message
-			String soapMessage	= SoapRequest.registerNew(sessionId, printerId, documentName, origin,
-									 printerAlias, docType,  numPrintPageBLW,  numPrintPageClr,
-									 printRequestPageSize,  requestDuplex, requestData, requestJSOData, holdJob );
+			String soapMessage	= SoapRequest.registerNew(sessionId, printerId, jobName, userName,
+									 domain, jobType,  pagesBW,  pagesColor,
+									 paperSize,  duplex, text, billingCode, preCalc );
 			// Post the request to the server
 			String soapResponse	= postHttpRequest(getTicketUrl(),  "RegisterNew", soapMessage);
 			// Extract the return soap message into data struct
@@ -659,10 +659,9 @@ public class WebService {
 		List<String> list = null;
 		
 		try {
-			WebService webService = WebService.instance();
 			List<Printer> printerList = ConfigData.instance().getPrinterList();
 		
-			LoginPageFeaturesMsg msg = webService.getLoginPageFeatures(printerList.get(0)._ip);
+			LoginPageFeaturesMsg msg = getLoginPageFeatures(printerList.get(0)._ip);
 			
 			if(msg != null && msg._returnStatus == 0 && msg._domains != null && !msg._domains.isEmpty()){
 				list = new ArrayList<String>();
@@ -685,10 +684,9 @@ public class WebService {
 		List<Printer> list = null;
 		
 		if(filterByBrand == null)
-			filterByBrand = new String("");
+			filterByBrand = "";
 		
-		WebService webService = WebService.instance();
-		GetPrinterListByBrandNameExExMsg msg = webService.getPrinterListByBrandNameExEx(filterByBrand);
+		GetPrinterListByBrandNameExExMsg msg = getPrinterListByBrandNameExEx(filterByBrand);
 
 		if(msg != null && msg._returnStatus == 0 && msg._printerList != null && !msg._printerList.isEmpty()){
 			list = new ArrayList<Printer>();
