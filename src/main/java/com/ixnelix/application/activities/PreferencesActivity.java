@@ -163,12 +163,11 @@ public class PreferencesActivity extends Activity
 				Intent intent = new Intent(PreferencesActivity.this, 
 										   EntryPointGame.class);
 				
-				Activity activity = PreferencesActivity.this;
 				// Start main application activity.
-				activity.startActivity(intent);
+				startActivity(intent);
 				
 				// Close the current activity.
-				activity.finish();
+				finish();
 			}
 			else
 			{

@@ -475,9 +475,7 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 		@Override
 		protected List<Ticket> doInBackground(Void... params)
 		{
-			GetBySessionIdMsg msg = null;
-			String sessionId = _session.getSessionId();
-			msg = WebService.instance().getBySessionId(sessionId, 1000);
+			GetBySessionIdMsg msg = WebService.instance().getBySessionId(_session.getSessionId(), 1000);
 			// A null reply or a non-zero status yields null, which onPostExecute treats as no
 			// tickets.
 			return msg != null && msg._returnStatus == 0 ? msg._ticketList : null;
@@ -596,7 +594,7 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 				{
 					String sessionId = _session.getSessionId();
 					String printerId = _session.getPrinter()._id;
-					String printerAdapterName = "";
+					String pin = "";
 					ToggleButton toggleButton = (ToggleButton)findViewById(R.id.buttonRetain);
 					// The retain toggle decides whether printed tickets stay on the server and in
 					// this list.
@@ -609,7 +607,7 @@ public class PullPrintActivity extends Activity implements IPinCodeListener
 						_keptTickets = unselectedTickets;
 					}
 					
-					msg = WebService.instance().moveListToPrinter(sessionId, printerId, printerAdapterName, _copies, keepPrintedFiles, selectedTickets);
+					msg = WebService.instance().moveListToPrinter(sessionId, printerId, pin, _copies, keepPrintedFiles, selectedTickets);
 				}
 			}
 			

@@ -76,18 +76,18 @@ public class ShareActivity extends Activity {
 				String text = intent.getStringExtra(Intent.EXTRA_TEXT);
 
 				if (MyString.IsNotNullOrEmpty(text)) {
-					int lastIndex1 = text.lastIndexOf(".");
+					int lastIndex = text.lastIndexOf(".");
 					
 					// A result of -1 (no dot) or 0 (leading dot) skips the text entirely, and no
 					// message is shown.
-					if (lastIndex1 > 0) {
+					if (lastIndex > 0) {
 						// Everything after the last dot, e.g. "jpg"
-						String extension1 = text.substring(lastIndex1 + 1);
+						String extension = text.substring(lastIndex + 1);
 						// Only shared Dropbox image links are accepted
 						if (text.toLowerCase().contains("dropbox") && 
-								(extension1.equalsIgnoreCase("jpg")  || extension1.equalsIgnoreCase("jpeg") ||
-								 extension1.equalsIgnoreCase("png")  || extension1.equalsIgnoreCase("bmp") ||
-								 extension1.equalsIgnoreCase("tiff"))) {
+								(extension.equalsIgnoreCase("jpg")  || extension.equalsIgnoreCase("jpeg") ||
+								 extension.equalsIgnoreCase("png")  || extension.equalsIgnoreCase("bmp") ||
+								 extension.equalsIgnoreCase("tiff"))) {
 							_url = text;
 							RetrieveDataAsyncTask retrieveDataAsyncTask = new RetrieveDataAsyncTask(extras);
 							retrieveDataAsyncTask.execute();
@@ -247,7 +247,7 @@ public class ShareActivity extends Activity {
 			} catch (Exception ex) {
 				// After an exception, ERROR_UNKNOWN is returned. It has no message branch, so the
 				// processing text stays until the activity closes.
-				Log.instance().error("UploadDataAsyncTask.doInBackground: " + ex.getMessage());
+				Log.instance().error("DirectQueueAsyncTask.doInBackground: " + ex.getMessage());
 			}
 
 			return status;

@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment
 			bundle = getArguments();
 
 			QueueList queueList = null; 
-			List<Queue> queueList2 = null;
+			List<Queue> queues = null;
 			
 			if (bundle != null)
 			{			
@@ -81,15 +81,15 @@ public class SearchFragment extends BaseFragment
 				
 				if (queueList != null)
 				{
-					queueList2 = queueList.getQueueList();
+					queues = queueList.getQueueList();
 				}
 			}
 			
 			// Without a non-empty list no adapter is set. The filter watcher and Select then find
 			// nothing to act on.
-			if (queueList2 != null && queueList2.size() > 0)
+			if (queues != null && queues.size() > 0)
 			{
-				listView.setAdapter(new SearchListView(queueList2));		
+				listView.setAdapter(new SearchListView(queues));		
 				
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
