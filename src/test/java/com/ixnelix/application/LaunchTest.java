@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1: the launcher through the render loop, InitScreen and SplashScreen.
+ * The launcher through the render loop, InitScreen and SplashScreen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: logging in at a printer.
+ * Logging in at a printer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: OK saves the settings only when the server answers with printers.
+ * OK saves the settings only when the server answers with printers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest extends AppTest {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: the held jobs of a session, released, PIN-released and deleted at the stand-in.
+ * The held jobs of a session, released, PIN-released and deleted at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullPrintActivityTest extends AppTest {

@@ -27,7 +27,7 @@ import java.util.List;
 import printserver.PrintServer;
 
 /**
- * Job 9: a shared file or Dropbox image link, checked and handed to the queue tabs.
+ * A shared file or Dropbox image link, checked and handed to the queue tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest extends AppTest {

@@ -47,7 +47,7 @@ public class WebServiceTest extends AppTest {
 		assertEquals(List.of("PRN-1", "PRN-2"), ids(WebService.instance().getPrinterList("Acme")));
 	}
 
-	/** Job 12: the calls no screen makes, each answered by the stand-in and parsed into its Msg class. */
+	/** The calls no screen makes, each answered by the stand-in and parsed into its Msg class. */
 	@Test
 	public void theCallsNoScreenMakesReturnTheServersAnswers() {
 		WebService ws = WebService.instance();

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 10 and 11: a queue chosen on the tabs receives what was shared.
+ * A queue chosen on the tabs receives what was shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectPrintTabActivityTest extends AppTest {

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 3 to 6: choosing a printer on the tabs, then login or pull print for it.
+ * Choosing a printer on the tabs, then login or pull print for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullPrintTabActivityTest extends AppTest {
