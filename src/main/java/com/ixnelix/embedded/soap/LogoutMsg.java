@@ -37,7 +37,7 @@ public class LogoutMsg implements IXmlObject{
 						if(str != null){
 							// Text must be a decimal integer, or parseInt throws out of
 							// startElement.
-							_returnStatus = (int)Integer.parseInt(str);
+							_returnStatus = Integer.parseInt(str);
 						}					
 					}else if(childTagName.equals("ReturnStatusVerbose")){
 						_returnStatusVerbose = xmlParser.nextText();

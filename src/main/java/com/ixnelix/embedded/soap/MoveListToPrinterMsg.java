@@ -39,7 +39,7 @@ public class MoveListToPrinterMsg implements IXmlObject{
 					if(childTagName.equals("ReturnStatus")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_returnStatus = (int)Integer.parseInt(str);
+							_returnStatus = Integer.parseInt(str);
 						}					
 					}else if(childTagName.equals("ReturnStatusVerbose")){
 						_returnStatusVerbose = xmlParser.nextText();
@@ -48,12 +48,12 @@ public class MoveListToPrinterMsg implements IXmlObject{
 						if(str != null){
 							// Text that is not an integer makes parseInt throw, aborting the
 							// parse.
-							_failCount = (int)Integer.parseInt(str);
+							_failCount = Integer.parseInt(str);
 						}
 					}else if(childTagName.equals("SuccessCount")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_successCount = (int)Integer.parseInt(str);
+							_successCount = Integer.parseInt(str);
 						}
 					}else{
 						xmlParser.nextText();

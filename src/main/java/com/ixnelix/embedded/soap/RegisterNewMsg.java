@@ -67,7 +67,7 @@ public class RegisterNewMsg implements IXmlObject{
 					if(childTagName.equals("ReturnStatus")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_returnStatus = (int)Integer.parseInt(str);
+							_returnStatus = Integer.parseInt(str);
 						}					
 					}else if(childTagName.equals("ReturnStatusVerbose")){
 						_returnStatusVerbose = xmlParser.nextText();
@@ -78,54 +78,54 @@ public class RegisterNewMsg implements IXmlObject{
 						if(str != null){
 							// Text with a fraction, such as "1.5", makes parseInt throw; only the
 							// Float elements accept fractions.
-							_ticketPrice = (int)Integer.parseInt(str);
+							_ticketPrice = Integer.parseInt(str);
 						}
 					}else if(childTagName.equals("Balance")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_balance = (int)Integer.parseInt(str);
+							_balance = Integer.parseInt(str);
 						}
 					}else if(childTagName.equals("ReservedBalance")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_reservedBalance = (int)Integer.parseInt(str);
+							_reservedBalance = Integer.parseInt(str);
 						}
 					}else if(childTagName.equals("ReservedUsed")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_reservedUsed = (int)Integer.parseInt(str);
+							_reservedUsed = Integer.parseInt(str);
 						}					
 					}else if(childTagName.equals("ReservedFree")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_reservedFree = (int)Integer.parseInt(str);
+							_reservedFree = Integer.parseInt(str);
 						}
 					}else if(childTagName.equals("TicketPriceFloat")){
 						String str = xmlParser.nextText();
 						if(str != null){
 							// parseFloat expects a dot separator regardless of locale; for
 							// example, "12.50" gives 12.5.
-							_ticketPriceFloat = (float)Float.parseFloat(str);
+							_ticketPriceFloat = Float.parseFloat(str);
 						}
 					}else if(childTagName.equals("BalanceFloat")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_balanceFloat = (float)Float.parseFloat(str);
+							_balanceFloat = Float.parseFloat(str);
 						}
 					}else if(childTagName.equals("ReservedBalanceFloat")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_reservedBalanceFloat = (float)Float.parseFloat(str);
+							_reservedBalanceFloat = Float.parseFloat(str);
 						}
 					}else if(childTagName.equals("ReservedUsedFloat")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_reservedUsedFloat = (float)Float.parseFloat(str);
+							_reservedUsedFloat = Float.parseFloat(str);
 						}					
 					}else if(childTagName.equals("ReservedFreeFloat")){
 						String str = xmlParser.nextText();
 						if(str != null){
-							_reservedFreeFloat = (float)Float.parseFloat(str);
+							_reservedFreeFloat = Float.parseFloat(str);
 						}
 					}else if(childTagName.equals("AllowMoreJobs")){
 						String str = xmlParser.nextText();

@@ -40,7 +40,7 @@ public class SendPinMsg implements IXmlObject{
 						//int
 						String str = xmlParser.nextText();
 						if(str != null){
-							_returnStatus = (int)Integer.parseInt(str);
+							_returnStatus = Integer.parseInt(str);
 						}
 					}else{
 						xmlParser.nextText();
